@@ -1,0 +1,129 @@
+package com.calrefen.pregnancydaybyday.siniflar;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.calrefen.pregnancydaybyday.R;
+import com.calrefen.pregnancydaybyday.activity.OrtakFragmentActivity;
+import com.calrefen.pregnancydaybyday.database.DAO;
+
+import java.util.Locale;
+
+import data.AppSettings;
+
+import v5.w_2;
+
+import z5.b_2;
+
+/**
+ * BOOT_COMPLETED re-registers the alarm; any other broadcast posts the notification. Exceptions
+ * are swallowed, so a failure just means no notification.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+    Context context ;
+    AppSettings database;
+    DAO dao;
+
+    private NotificationManager notificationManager;
+
+    private int getNotificationIcon() {
+
+        return 2131231386;
+    }
+
+    /**
+     * Relies on dao, database and context set in onReceive; these fields are null before that.
+     */
+    public void showNotification(Context context) {
+
+        b_2 localDateToStr = z5.a_2.b("dd.MM.yyyy");
+        v5.b_2 now = v5.b_2.z();
+        v5.b_2 before = localDateToStr.e(database.getStartDate());
+
+        // This one number fills the text, the kacinci extra and the getContentText lookup.
+        int gun = w_2.s(before, now).h();
+
+        String icerik = "";
+        if (Locale.getDefault().getLanguage().toString().equals("tr")) {
+            icerik = "Canim Annem. Ben " + gun + " Haftalik Oldum";
+        } else if (Locale.getDefault().getLanguage().toString().equals("de")) {
+            icerik = "Hallo, Mom. Ich bin heute " + gun + " Wochen alt.";
+        } else icerik = "Hello mom, I am " + gun + " weeks old today";
+
+        String baslik = context.getString(R.string.uygulamismi);
+        if (notificationManager == null)
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // An existing channel keeps its vibration and importance, so changes here reach only
+        // devices without channel "1".
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel("1") == null) {
+
+            NotificationChannel kanal = new NotificationChannel("1", baslik, NotificationManager.IMPORTANCE_HIGH);
+            kanal.enableVibration(true);
+            kanal.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationManager.createNotificationChannel(kanal);
+
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1");
+        Intent intent = new Intent(context, OrtakFragmentActivity.class);
+        intent.putExtra("tur", "5");
+        intent.putExtra("kacinci", String.valueOf(gun));
+        // Reuses an OrtakFragmentActivity already on top instead of stacking another.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        }
+
+        // Fixed request code with FLAG_UPDATE_CURRENT: each alarm overwrites the extras, so an
+        // older notification opens with the latest kacinci.
+        PendingIntent apendingIntent = PendingIntent.getActivity(context, 123, intent, flag);
+        builder.k(icerik).r(getNotificationIcon())
+                .j(dao.getContentText(String.valueOf(gun), "5"))
+                .l(-1).f(true)
+                .h(context.getResources().getColor(R.color.cyanbtn))
+                .i(apendingIntent).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).q(1);
+        Notification notification = builder.b();
+
+        // Fixed id 1 replaces the previous notification.
+        notificationManager.notify(1, notification);
+    }
+
+
+    @Override
+    public void onReceive(final Context context, Intent arg1) {
+
+        try {
+            dao=new DAO(context);
+            dao.open();
+            database=new AppSettings(context);
+            database.open();
+            this.context=context;
+            // Alarms are cleared on reboot, so they are set again here.
+            if ("android.intent.action.BOOT_COMPLETED".equals(arg1.getAction())) {
+                Log.d("alarm", "yenilendi");
+                database.setAlarm(this.context);
+            } else {
+                Log.d("Alarm_reciver", "on");
+                showNotification(context);
+                SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+                SharedPreferences.Editor editor=sharedPreferences.edit();
+                editor.putBoolean("fragmentgeributonu",true);
+                editor.commit();
+            }
+        }catch (Exception e){
+
+        }
+    }
+}

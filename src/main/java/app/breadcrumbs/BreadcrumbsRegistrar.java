@@ -1,5 +1,7 @@
 package app.breadcrumbs;
 
+import android.util.Log;
+
 /**
  * Each event is ignored apart from one fixed message passed on; the event's contents are never
  * read.
@@ -7,6 +9,6 @@ package app.breadcrumbs;
 public class BreadcrumbsRegistrar implements BreadcrumbsCallback {
     @Override
     public void onBreadcrumbEvent(BreadcrumbEvent event) {
-        n3.b_2.f().b("Could not register handler for breadcrumbs events.");
+        Log.d("Breadcrumbs", "Could not register handler for breadcrumbs events.");
     }
 }

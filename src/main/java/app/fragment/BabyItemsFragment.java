@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 import adapter.ItemAdapter;
 import adapter.ListItem;
 
@@ -73,8 +73,8 @@ public class BabyItemsFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -82,10 +82,10 @@ public class BabyItemsFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Initialize the database and settings
-        dao = new DAO(n());
+        dao = new DAO(getActivity());
         dao.open();
 
-        repository = new AppSettings(n());
+        repository = new AppSettings(getActivity());
         repository.open();
     }
 
@@ -96,14 +96,14 @@ public class BabyItemsFragment extends Fragment {
 
         // Set up the RecyclerView
         recyclerView = rootView.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Set up the adapter
-        adapter = new ItemAdapter(u().getApplicationContext(), items, new ItemAdapter.ItemClickListener() {
+        adapter = new ItemAdapter(requireActivity().getApplicationContext(), items, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Toast.makeText(u(), String.valueOf(position), Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), String.valueOf(position), Toast.LENGTH_LONG).show();
                 // Only the last tapped row is kept; the toast shows its 0-based index.
                 selectedPosition = position;
             }

@@ -45,7 +45,7 @@ public class CategoryFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
         // Initialize the DAO
-        dao = new DAO(n());
+        dao = new DAO(getActivity());
         // The DAO is opened here rather than in onCreate, so each view creation opens a new one.
         dao.open();
 
@@ -54,14 +54,14 @@ public class CategoryFragment extends Fragment {
 
         // Set up the grid view
         GridView gridView = rootView.findViewById(R.id.gv_container);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(n(), items);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(), items);
         gridView.setAdapter(categoryAdapter);
 
         // Set item click listener
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent = new Intent(n(), List_yazilar.class);
+                Intent intent = new Intent(getActivity(), List_yazilar.class);
                 intent.putExtra("kategori", items[i][0].toString());
                 intent.putExtra("baslik", items[i][1].toString());
                 startActivity(intent);
@@ -114,7 +114,7 @@ public class CategoryFragment extends Fragment {
 
             // Set category image
             ((ImageView) view.findViewById(R.id.iv_griditem))
-                    .setImageResource(getResources().getIdentifier(items[i][2].toString(), "drawable", n().getPackageName()));
+                    .setImageResource(getResources().getIdentifier(items[i][2].toString(), "drawable", getActivity().getPackageName()));
 
             return view;
         }

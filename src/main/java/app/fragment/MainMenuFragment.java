@@ -42,11 +42,11 @@ public class MainMenuFragment extends Fragment {
     String questionUrl = "";
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The questions listener uses this dao; no other method in this class assigns it.
-        dao = new DAO(n());
-        s();
+        dao = new DAO(getActivity());
+        getArguments();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), kiloTakip.class);
+                Intent myintent = new Intent(getActivity(), kiloTakip.class);
                 startActivity(myintent);
             }
         });
@@ -69,7 +69,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), tekmetakip.class);
+                Intent myintent = new Intent(getActivity(), tekmetakip.class);
                 startActivity(myintent);
             }
         });
@@ -79,7 +79,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), isimler_activity.class);
+                Intent myintent = new Intent(getActivity(), isimler_activity.class);
                 // "tur" is sent as a string: "1" here and "0" for the girl-names tile. The same
                 // activity serves both lists.
                 myintent.putExtra("tur", "1");
@@ -92,7 +92,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), isimler_activity.class);
+                Intent myintent = new Intent(getActivity(), isimler_activity.class);
                 myintent.putExtra("tur", "0");
                 startActivity(myintent);
             }
@@ -104,7 +104,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), OrtakFragmentActivity.class);
+                Intent myintent = new Intent(getActivity(), OrtakFragmentActivity.class);
                 // Both values go as strings, not ints, like the other "tur" extras in this menu.
                 myintent.putExtra("tur", "7");
                 myintent.putExtra("kacinci", "1");
@@ -118,7 +118,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), dogum_cantasi.class);
+                Intent myintent = new Intent(getActivity(), dogum_cantasi.class);
                 startActivity(myintent);
             }
         });
@@ -128,7 +128,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent myintent = new Intent(n(), tansiyontakip.class);
+                Intent myintent = new Intent(getActivity(), tansiyontakip.class);
                 startActivity(myintent);
             }
         });
@@ -159,7 +159,7 @@ public class MainMenuFragment extends Fragment {
 
                 // This reads the field at click time, so it uses the address from the latest
                 // onCreateView.
-                dao.W(n(), questionUrl);
+                dao.openSite(getActivity(), questionUrl);
             }
         });
         return rootView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 import adapter.ItemAdapter;
 import adapter.ListItem;
 
@@ -64,18 +64,18 @@ public class MotherItemsFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dao = new DAO(n());
+        dao = new DAO(getActivity());
         dao.open();
 
-        repository = new AppSettings(n());
+        repository = new AppSettings(getActivity());
         repository.open();
     }
 
@@ -84,13 +84,13 @@ public class MotherItemsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.activity_list__anne, container, false);
 
         recyclerView = rootView.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new ItemAdapter(u().getApplicationContext(), items, new ItemAdapter.ItemClickListener() {
+        adapter = new ItemAdapter(requireActivity().getApplicationContext(), items, new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Toast.makeText(u(), String.valueOf(position), Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), String.valueOf(position), Toast.LENGTH_LONG).show();
                 selectedPosition = position;
             }
         });

@@ -29,23 +29,23 @@ public class MotherTopicsFragment extends Fragment {
     String[][] categories;
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_mother_topics, container, false);
-        dao = new DAO(n());
-        dao.I();
+        dao = new DAO(getActivity());
+        dao.open();
 
         // Each row must hold at least three entries: category key, title, drawable name. Shorter
         // rows throw in the adapter and the click handler.
-        categories =  dao.k("Anne");
+        categories =  dao.getCategories("Anne");
 
         GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
-        gridView.setAdapter(new CategoryAdapter(n(), categories));
+        gridView.setAdapter(new CategoryAdapter(getActivity(), categories));
 
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -53,7 +53,7 @@ public class MotherTopicsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
 
-                Intent myintent = new Intent(n(), List_yazilar.class);
+                Intent myintent = new Intent(getActivity(), List_yazilar.class);
                 // The position indexes the same array the adapter displays, so the tapped cell's
                 // key and title are sent.
                 myintent.putExtra("kategori", categories[position][0].toString());
@@ -118,7 +118,7 @@ public class MotherTopicsFragment extends Fragment {
                     .findViewById(R.id.item_image);
 
             // getIdentifier returns 0 when no drawable has that name, so the cell shows no image.
-            int imageResourceId= getResources().getIdentifier(categories[position][2].toString(), "drawable", n().getPackageName());
+            int imageResourceId= getResources().getIdentifier(categories[position][2].toString(), "drawable", getActivity().getPackageName());
             imageView.setImageResource(imageResourceId);
 
             return gridView;

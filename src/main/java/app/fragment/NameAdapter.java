@@ -57,7 +57,7 @@ public class NameAdapter extends RecyclerView.Adapter {
 
                 } catch (Exception ex) {
                     Snackbar.make(view, "The desired name is not reached.", Snackbar.LENGTH_SHORT)
-                            .z();
+                            .show();
                 }
 
 

@@ -23,9 +23,8 @@ import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import prefs.AppSettings;
-import time.LocalDate;
-import date.CalendarDate;
+import settings.AppSettings;
+import org.joda.time.LocalDate;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -57,8 +56,8 @@ public class PregnancyDateFragment extends Fragment {
 
     // Populate fields with data from repository
     private void populateFields() {
-        motherNameField.setText(repository.getValue("anne_isim").replace(T(R.string.anne), ""));
-        babyNameField.setText(repository.getValue("bebe_isim").replace(T(R.string.bebek), ""));
+        motherNameField.setText(repository.getValue("anne_isim").replace(getString(R.string.anne), ""));
+        babyNameField.setText(repository.getValue("bebe_isim").replace(getString(R.string.bebek), ""));
         dateField.setText(repository.getValue("son_adet_tarih"));
         computedDateField.setText(repository.getValue("alan3"));
 
@@ -94,10 +93,10 @@ public class PregnancyDateFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Both stores are opened here, before onCreateView, because populateFields reads the
         // repository as soon as the view is built.
-        dao = new DAO(n());
+        dao = new DAO(getActivity());
         dao.open();
 
-        repository = new AppSettings(n());
+        repository = new AppSettings(getActivity());
         repository.open();
     }
 
@@ -152,15 +151,15 @@ public class PregnancyDateFragment extends Fragment {
                 // For the unknown choice the due date is set to today and the last period to 281
                 // days ago. Both fields stay hidden but are what saveProfile stores, and option 3
                 // skips the pattern and range checks on save.
-                CalendarDate currentDate = LocalDate.now().toDate().plusDays(0);
-                CalendarDate computedTestDate = LocalDate.now().toDate().plusDays(-281);
+                LocalDate currentDate = LocalDate.now().plusDays(0);
+                LocalDate computedTestDate = LocalDate.now().plusDays(-281);
 
                 selectedOption = 3;
                 dateMode = 1;
                 computedDateField.setVisibility(View.GONE);
-                computedDateField.setText(currentDate.format("dd.MM.yyyy"));
+                computedDateField.setText(currentDate.toString("dd.MM.yyyy"));
                 dateField.setVisibility(View.GONE);
-                dateField.setText(computedTestDate.format("dd.MM.yyyy"));
+                dateField.setText(computedTestDate.toString("dd.MM.yyyy"));
             }
         });
 
@@ -170,7 +169,7 @@ public class PregnancyDateFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 // This runs on both focus gain and loss, so the name keyboards are dismissed
                 // either way; the picker opens only on gain.
-                InputMethodManager inputMethodManager = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
                 dateField.setTextIsSelectable(true);
@@ -193,18 +192,18 @@ public class PregnancyDateFragment extends Fragment {
                         pickerDay = calendar.get(Calendar.DATE);
                     }
 
-                    final DatePickerDialog datePickerDialog = new DatePickerDialog(n(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                    final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker onDateSetListener, int year, int monthOfYear, int dayOfMonth) {
                             dateField.setText(formatTwoDigits(dayOfMonth) + "." + formatTwoDigits(monthOfYear + 1) + "." + year);
 
                             try {
-                                InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(dateField.getWindowToken(), 0);
                                 int days = repository.daysSince(String.valueOf(dateField.getText()));
                                 // The due date is 280 days after the last period. If daysSince
                                 // gives 30, the due date becomes today plus 250 days.
-                                CalendarDate lastNoldDate = LocalDate.now().toDate().plusDays(280 - days);
-                                computedDateField.setText(String.valueOf(lastNoldDate.format("dd.MM.yyyy")));
+                                LocalDate lastNoldDate = LocalDate.now().plusDays(280 - days);
+                                computedDateField.setText(String.valueOf(lastNoldDate.toString("dd.MM.yyyy")));
                             } catch (Exception ignored) {
                             }
 
@@ -243,7 +242,7 @@ public class PregnancyDateFragment extends Fragment {
         computedDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                InputMethodManager inputMethodManager = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
                 computedDateField.setTextIsSelectable(true);
@@ -261,18 +260,18 @@ public class PregnancyDateFragment extends Fragment {
                         pickerDay = calendar.get(Calendar.DATE);
                     }
 
-                    final DatePickerDialog datePickerDialog = new DatePickerDialog(n(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                    final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker onDateSetListener, int year, int monthOfYear, int dayOfMonth) {
                             computedDateField.setText(formatTwoDigits(dayOfMonth) + "." + formatTwoDigits(monthOfYear + 1) + "." + year);
                             try {
-                                InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(computedDateField.getWindowToken(), 0);
                                 int difference = repository.daysSince(String.valueOf(computedDateField.getText()));
                                 // -(280 - -difference) equals -(280 + difference). If daysSince
                                 // gives -100, the last period is set 180 days back, keeping the
                                 // two fields 280 days apart.
-                                CalendarDate lastMenstruationDate = LocalDate.now().toDate().plusDays(-(280 - -difference));
-                                dateField.setText(String.valueOf(lastMenstruationDate.format("dd.MM.yyyy")));
+                                LocalDate lastMenstruationDate = LocalDate.now().plusDays(-(280 - -difference));
+                                dateField.setText(String.valueOf(lastMenstruationDate.toString("dd.MM.yyyy")));
                             } catch (Exception ignored) {
                             }
 
@@ -323,8 +322,8 @@ public class PregnancyDateFragment extends Fragment {
                         if (String.valueOf(dateField.getText()).matches("([1-9]{1}|[0]{1}[1-9]{1}|[1]{1}[0-9]{1}|[2]{1}[0-9]{1}|[3]{1}[0-1]{1})([.]{1})([0]{1}[1-9]{1}|[1]{1}[0-2]{1}|[1-9]{1})([.]{1})([20]{2}[0-9]{2})")) {
                             isValidFirstOption = 1;
                             lastPeriodDayCount = repository.daysSince(String.valueOf(dateField.getText()));
-                            CalendarDate lastNoldDate = LocalDate.now().toDate().plusDays(280 - lastPeriodDayCount);
-                            computedDateField.setText(String.valueOf(lastNoldDate.format("dd.MM.yyyy")));
+                            LocalDate lastNoldDate = LocalDate.now().plusDays(280 - lastPeriodDayCount);
+                            computedDateField.setText(String.valueOf(lastNoldDate.toString("dd.MM.yyyy")));
                         }
                     }
 
@@ -335,8 +334,8 @@ public class PregnancyDateFragment extends Fragment {
                             int days = repository.daysSince(String.valueOf(computedDateField.getText()));
                             // This mirrors the due-date picker: the last period is placed 280 days
                             // before the entered due date.
-                            CalendarDate lastMenstruationDate = LocalDate.now().toDate().plusDays(-(280 - -days));
-                            dateField.setText(String.valueOf(lastMenstruationDate.format("dd.MM.yyyy")));
+                            LocalDate lastMenstruationDate = LocalDate.now().plusDays(-(280 - -days));
+                            dateField.setText(String.valueOf(lastMenstruationDate.toString("dd.MM.yyyy")));
                         }
                     }
 
@@ -344,9 +343,9 @@ public class PregnancyDateFragment extends Fragment {
                     if (isValidFirstOption == 0 && selectedOption == 1) {
                         // lastPeriodDayCount is set only when the pattern matched, so in this
                         // branch it is always 0.
-                        Toast.makeText(n(), T(R.string.yanlis) + lastPeriodDayCount + T(R.string.gun_oncesi), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.yanlis) + lastPeriodDayCount + getString(R.string.gun_oncesi), Toast.LENGTH_LONG).show();
                     } else if (isValidSecondOption == 0 && selectedOption == 2) {
-                        Toast.makeText(n(), T(R.string.tarih_dogru_degil), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.tarih_dogru_degil), Toast.LENGTH_LONG).show();
                     } else {
                         // Day counts of both dates
                         int day1 = repository.daysSince(String.valueOf(dateField.getText()));
@@ -355,10 +354,10 @@ public class PregnancyDateFragment extends Fragment {
                         // Option 1 accepts a last period 2 to 293 days ago. Option 2 needs day2
                         // between -280 and 0. Option 3 reaches the save with no range check.
                         if ((day1 < 2 || day1 > 293) && selectedOption == 1) {
-                            Toast.makeText(n(), T(R.string.yanlis) + day1 + T(R.string.gun_oncesi), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.yanlis) + day1 + getString(R.string.gun_oncesi), Toast.LENGTH_LONG).show();
                             dateField.clearFocus();
                         } else if (selectedOption == 2 && (day2 > 0 || day2 < -280)) {
-                            Toast.makeText(n(), T(R.string.tarih_dogru_degil), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.tarih_dogru_degil), Toast.LENGTH_LONG).show();
                             computedDateField.clearFocus();
                         } else {
                             // Save all data to repository
@@ -371,10 +370,10 @@ public class PregnancyDateFragment extends Fragment {
                                     String.valueOf(selectedOption),
                                     String.valueOf(computedDateField.getText()));
 
-                            Snackbar.make(n().findViewById(android.R.id.content), T(R.string.degisiklik), Snackbar.LENGTH_SHORT)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.degisiklik), Snackbar.LENGTH_SHORT)
                                     .show();
 
-                            repository.refresh(n());
+                            repository.refresh(getActivity());
                             String[] m_date = repository.getReminderDate().split(Pattern.quote("."));
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -385,14 +384,14 @@ public class PregnancyDateFragment extends Fragment {
 
                             // Different handling when the date is not known
                             if (dateMode == 1) {
-                                PregnancyDateFragment.this.repository.applyUnknownDate(PregnancyDateFragment.this.u());
+                                PregnancyDateFragment.this.repository.applyUnknownDate(PregnancyDateFragment.this.requireActivity());
                             } else {
-                                PregnancyDateFragment.this.repository.applyKnownDate(PregnancyDateFragment.this.u());
+                                PregnancyDateFragment.this.repository.applyKnownDate(PregnancyDateFragment.this.requireActivity());
                             }
                         }
                     }
                 } catch (Exception e) {
-                    Snackbar.make(n().findViewById(android.R.id.content), T(R.string.wrong_entry), 4000)
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.wrong_entry), 4000)
                             .show();
                 }
             }
@@ -404,26 +403,26 @@ public class PregnancyDateFragment extends Fragment {
             public void onClick(View v) {
                 // Locale.setDefault and updateConfiguration affect resources looked up afterwards.
                 // Views already on screen keep their text, hence the restart message.
-                dao.setLanguage(n(), "en");
+                dao.setLanguage(getActivity(), "en");
                 Locale locale = new Locale("en");
                 Locale.setDefault(locale);
                 Configuration configuration = new Configuration();
                 configuration.setLocale(locale);
-                Toast.makeText(n().getApplicationContext(), "English is Set. Please restart the app.", Toast.LENGTH_LONG).show();
-                n().getBaseContext().getResources().updateConfiguration(configuration, n().getBaseContext().getResources().getDisplayMetrics());
+                Toast.makeText(getActivity().getApplicationContext(), "English is Set. Please restart the app.", Toast.LENGTH_LONG).show();
+                getActivity().getBaseContext().getResources().updateConfiguration(configuration, getActivity().getBaseContext().getResources().getDisplayMetrics());
             }
         });
 
         germanFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dao.setLanguage(n(), "de");
+                dao.setLanguage(getActivity(), "de");
                 Locale locale = new Locale("de");
                 Locale.setDefault(locale);
                 Configuration configuration = new Configuration();
                 configuration.setLocale(locale);
-                Toast.makeText(n().getApplicationContext(), "Die Sprache wurde in Deutsch ge\ufffdndert. Bitte starten Sie die Anwendung neu.", Toast.LENGTH_SHORT).show();
-                n().getBaseContext().getResources().updateConfiguration(configuration, n().getBaseContext().getResources().getDisplayMetrics());
+                Toast.makeText(getActivity().getApplicationContext(), "Die Sprache wurde in Deutsch ge\ufffdndert. Bitte starten Sie die Anwendung neu.", Toast.LENGTH_SHORT).show();
+                getActivity().getBaseContext().getResources().updateConfiguration(configuration, getActivity().getBaseContext().getResources().getDisplayMetrics());
             }
         });
 
@@ -434,9 +433,9 @@ public class PregnancyDateFragment extends Fragment {
                 languageChanged = true;
                 // The theme is stored before recreate() so that the recreated activity picks up
                 // the new one.
-                repository.setTheme(n(), R.style.AppTheme1);
-                repository.setToolbarTheme(n(), R.style.AppThemeToolbarPink);
-                n().recreate();
+                repository.setTheme(getActivity(), R.style.AppTheme1);
+                repository.setToolbarTheme(getActivity(), R.style.AppThemeToolbarPink);
+                getActivity().recreate();
             }
         });
 
@@ -444,9 +443,9 @@ public class PregnancyDateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 languageChanged = true;
-                repository.setTheme(n(), R.style.AppTheme2);
-                repository.setToolbarTheme(n(), R.style.AppThemeToolbarPurple);
-                n().recreate();
+                repository.setTheme(getActivity(), R.style.AppTheme2);
+                repository.setToolbarTheme(getActivity(), R.style.AppThemeToolbarPurple);
+                getActivity().recreate();
             }
         });
 

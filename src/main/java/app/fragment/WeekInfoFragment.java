@@ -49,14 +49,14 @@ import settings.AppSettings;
 import feed.FeedAdapter;
 import feed.FeedItem;
 import feed.RssFeedReader;
-import transform.CircleTransform;
-import cache.DiskCachePolicy;
-import imageloader.ImageLoader;
-import time.DateDifference;
-import time.DayCalculator;
-import time.DaysBetween;
-import time.CalendarDay;
-import format.DateFormats;
+import util.CircleTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import org.joda.time.Weeks;
+import org.joda.time.Months;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Shows the pregnancy overview for the start date stored in prefs, links each card to a detail
@@ -107,9 +107,9 @@ public class WeekInfoFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Both stores are opened here because onCreateView reads them straight away.
-		dao = new DAO(n());
+		dao = new DAO(getActivity());
 		dao.open();
-		prefs = new AppSettings(n());
+		prefs = new AppSettings(getActivity());
 		prefs.open();
 
 	}
@@ -191,13 +191,13 @@ public class WeekInfoFragment extends Fragment {
 		}
 
 		// Gebelik haftasını hesaplama
-		CalendarDay kDate_ = DateFormats.forPattern("dd.MM.yyyy").parse(prefs.getStartDate());
-		CalendarDay bDate_ = CalendarDay.now();
+		LocalDate kDate_ = DateTimeFormat.forPattern("dd.MM.yyyy").parseLocalDate(prefs.getStartDate());
+		LocalDate bDate_ = LocalDate.now();
 		// The +1 makes this count 1-based. It feeds the month field and card "tur" 3.
-		int iDifference2 = DayCalculator.between(kDate_, bDate_).getCount() + 1;
-		int iDifference = DateDifference.between(kDate_, bDate_).getCount();
+		int iDifference2 = Months.monthsBetween(kDate_, bDate_).getMonths() + 1;
+		int iDifference = Weeks.weeksBetween(kDate_, bDate_).getWeeks();
 		// days drives the size lookups, the 280 threshold, the progress bar and card "tur" 1.
-		int days = DaysBetween.between(kDate_, bDate_).getCount();
+		int days = Days.daysBetween(kDate_, bDate_).getDays();
 
 		// Gebelik Süreci Bilgisi
 		typeWriterWeek = (TypeWriter) rootView
@@ -219,7 +219,7 @@ public class WeekInfoFragment extends Fragment {
 		if ((days > 280)||(prefs.getValue("alan1").toString().equals("1"))) {
 			prefs.setValue("alan1","1");
 			prefs.setValue("alan2","3");
-			typeWriterWeek.animateText(T(R.string.msgGelenAlarm) );
+			typeWriterWeek.animateText(getString(R.string.msgGelenAlarm) );
 			typeWriterWeek.setCharacterDelay(50);
 			LinearLayout cardY = (LinearLayout) rootView
 					.findViewById(R.id.piplayStartCard);
@@ -235,35 +235,35 @@ public class WeekInfoFragment extends Fragment {
 			}
 			// cancel only removes an alarm whose PendingIntent matches this one: request code 1
 			// and an Intent for AlarmReceiver with no action or data.
-			Intent intent = new Intent(n().getBaseContext(),
+			Intent intent = new Intent(getActivity().getBaseContext(),
 					AlarmReceiver.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(n()
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity()
 					.getBaseContext(), 1, intent, flags);
 
-			AlarmManager alarmManager = (AlarmManager) n().getSystemService(
+			AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(
 					Context.ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
 		}
 		typeWriterLength = (TypeWriter) rootView.findViewById(R.id.typeWrLen);
 		// All size lookups use days as a string key, and the unit is added here, not by the DAO.
-		typeWriterLength.animateText(dao.getSizeValue( String.valueOf(days), "boyu") + " cm");
+		typeWriterLength.animateText(dao.getDailyMeasurement( String.valueOf(days), "boyu") + " cm");
 
 		typeWriterWeight = (TypeWriter) rootView.findViewById(R.id.typeWrWeg);
-		typeWriterWeight.animateText(dao.getSizeValue(String.valueOf(days), "agirlik") + " gr");
+		typeWriterWeight.animateText(dao.getDailyMeasurement(String.valueOf(days), "agirlik") + " gr");
 
 		typeWriterBone = (TypeWriter) rootView
 				.findViewById(R.id.typeWrSelkemige);
-		typeWriterBone.animateText(dao.getSizeValue( String.valueOf(days), "ust_bac_kemik") + " cm");
+		typeWriterBone.animateText(dao.getDailyMeasurement( String.valueOf(days), "ust_bac_kemik") + " cm");
 
 		typeWriterHead = (TypeWriter) rootView
 				.findViewById(R.id.typeWrBascapi);
-		typeWriterHead.animateText(dao.getSizeValue(String.valueOf(days), "bas_capi") + " cm");
+		typeWriterHead.animateText(dao.getDailyMeasurement(String.valueOf(days), "bas_capi") + " cm");
 
 		typeWriterHeadCirc = (TypeWriter) rootView.findViewById(R.id.typeWrBasCev);
-		typeWriterHeadCirc.animateText(dao.getSizeValue( String.valueOf(days), "bas_cevresi") + " cm");
+		typeWriterHeadCirc.animateText(dao.getDailyMeasurement( String.valueOf(days), "bas_cevresi") + " cm");
 
 		typeWriterAbdomen = (TypeWriter) rootView.findViewById(R.id.typeWrKarinCev);
-		typeWriterAbdomen.animateText(dao.getSizeValue( String.valueOf(days), "karin_cevresi") + " cm");
+		typeWriterAbdomen.animateText(dao.getDailyMeasurement( String.valueOf(days), "karin_cevresi") + " cm");
 
 		// The week fields show days and the day fields show iDifference. The field names do not
 		// match these values.
@@ -298,7 +298,7 @@ public class WeekInfoFragment extends Fragment {
 		textWeekTitle.setText(getString(
 				R.string.weekTitle,
 				String.valueOf(iDifference),
-				dao.getWeekValue(String.valueOf(iDifference), "mey_ismi")));
+				dao.getFruitColumn(String.valueOf(iDifference), "mey_ismi")));
 
 		textBabyName = (TextView) rootView.findViewById(R.id.textHG);
 		textBabyName.setText(getString(
@@ -307,7 +307,7 @@ public class WeekInfoFragment extends Fragment {
 		textFeedTitle = (TextView) rootView.findViewById(R.id.textHG3);
 		// Html.fromHtml with a mode flag needs API 24 or later.
 		textFeedTitle.setText(Html
-				.fromHtml(dao.getWeekText(String.valueOf(iDifference),
+				.fromHtml(dao.getContentText(String.valueOf(iDifference),
 						"5"), Html.FROM_HTML_MODE_LEGACY));
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
@@ -317,19 +317,19 @@ public class WeekInfoFragment extends Fragment {
 		imageBaby = (ImageView) rootView.findViewById(R.id.ImageBaby);
 		// getIdentifier returns 0 when the stored resource name has no drawable.
 		int haftaResim = getResources().getIdentifier(
-				dao.getWeekValue(String.valueOf(iDifference),
-						"resim_adi"), "drawable", n()
+				dao.getFruitColumn(String.valueOf(iDifference),
+						"resim_adi"), "drawable", getActivity()
 						.getPackageName());
-		ImageLoader.with(n()).load(haftaResim).crop()
+		Glide.with(getActivity()).load(haftaResim).centerCrop()
 				.thumbnail(0.5f)
-				.transform(new CircleTransform(n()))
-				.diskCache(DiskCachePolicy.ALL).into(imageBaby);
+				.transform(new CircleTransform(getActivity()))
+				.diskCacheStrategy(DiskCacheStrategy.ALL).into(imageBaby);
 
 		imageWeek = (ImageView) rootView.findViewById(R.id.imageWeek);
 		// The resource name is built from the number, e.g. iDifference 12 gives "zz_aa12", and
 		// resolves to 0 if absent.
 		int haftaResim1 = getResources().getIdentifier("zz_aa"
-				+ iDifference, "drawable", n().getPackageName());
+				+ iDifference, "drawable", getActivity().getPackageName());
 		imageWeek.setImageBitmap(DAO.decodeBitmap(getResources(), haftaResim1, 150, 150));
 
 		// Any days above 285 already passed the days > 280 test above, which stores alan1 = "1"
@@ -339,13 +339,13 @@ public class WeekInfoFragment extends Fragment {
 			prefs.setValue("alan2","3");
 			LinearLayout cardZ = (LinearLayout) rootView.findViewById(R.id.piplayStartCard);
 			cardZ.setVisibility(0);
-			prefs.applyAreas(u());
+			prefs.applyAreas(requireActivity());
 		}
 
 		// ####################HAFTA ÖZETİ KARTI #########################
 		ImageView imageWeekBig = (ImageView) rootView.findViewById(R.id.imageWeekBg);
 		int haftaResimBig = getResources().getIdentifier("zz_aa"
-				+ iDifference, "drawable", n().getPackageName());
+				+ iDifference, "drawable", getActivity().getPackageName());
 		imageWeekBig.setImageBitmap(DAO.decodeBitmap(getResources(), haftaResimBig, 140, 140));
 
 		ad_bannner = (FrameLayout) rootView.findViewById(R.id.ad_bannner);
@@ -367,7 +367,7 @@ public class WeekInfoFragment extends Fragment {
 		CardA1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "1");
 				intent.putExtra("kacinci", String.valueOf(days));
@@ -379,7 +379,7 @@ public class WeekInfoFragment extends Fragment {
 		CardB1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "2");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -391,7 +391,7 @@ public class WeekInfoFragment extends Fragment {
 		cardY.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "3");
 				intent.putExtra("kacinci", String.valueOf(iDifference2));
@@ -404,7 +404,7 @@ public class WeekInfoFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent =
-						new Intent(n(),
+						new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "4");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -416,7 +416,7 @@ public class WeekInfoFragment extends Fragment {
 		CardG.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "5");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -429,7 +429,7 @@ public class WeekInfoFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent(n(), video_detay.class);
+				Intent intent = new Intent(getActivity(), video_detay.class);
 				intent.putExtra("adres", dao.getVideoAddress(iDifference));
 				intent.putExtra("hafta", String.valueOf(iDifference));
 				startActivity(intent);
@@ -441,7 +441,7 @@ public class WeekInfoFragment extends Fragment {
 		CardF.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "7");
 				// This is computed again from prefs at click time, not taken from the values
@@ -456,7 +456,7 @@ public class WeekInfoFragment extends Fragment {
 		CardH.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "8");
 				// Offset by 3, so small values go to zero or below, e.g. 2 gives -1.
@@ -469,7 +469,7 @@ public class WeekInfoFragment extends Fragment {
 		CardL.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "6");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -481,7 +481,7 @@ public class WeekInfoFragment extends Fragment {
 		CardM.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						isimler_activity.class);
 				intent.putExtra("tur", "1");
 				startActivity(intent);
@@ -492,7 +492,7 @@ public class WeekInfoFragment extends Fragment {
 		CardN.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						isimler_activity.class);
 				intent.putExtra("tur", "0");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -504,7 +504,7 @@ public class WeekInfoFragment extends Fragment {
 		imageWeek.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(n(),
+				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "6");
 				intent.putExtra("kacinci", String.valueOf(iDifference));
@@ -563,13 +563,13 @@ public class WeekInfoFragment extends Fragment {
 		CardR.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dao.openSite(u(), siteUrl);
+				dao.openSite(requireActivity(), siteUrl);
 			}
 		});
 
 		feedUrl = siteUrl.replace("http://", "https://") + "/feed/activity.rss";
 
-		final FragmentActivity activity = n();
+		final FragmentActivity activity = getActivity();
 		// The status check runs first, and the feed is loaded only after it reports a code below
 		// 400.
 		new UrlStatusTask(activity, rootView).execute();
@@ -618,7 +618,7 @@ public class WeekInfoFragment extends Fragment {
 			// feed.
 			if (statusCodeRss < 400) {
 
-				final FragmentActivity activity = n();
+				final FragmentActivity activity = getActivity();
 				new FeedLoadTask(activity, rootView).execute();
 
 			} else {
@@ -680,7 +680,7 @@ public class WeekInfoFragment extends Fragment {
 		protected void showFeed(Void result) {
 			// The adapter gets feedItems, the same list that itemClickListener indexes, so their
 			// positions agree.
-			feedAdapter = new FeedAdapter(n(), feedItems);
+			feedAdapter = new FeedAdapter(getActivity(), feedItems);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 					context);
 			list_feeds.setLayoutManager(linearLayoutManager);
@@ -720,7 +720,7 @@ public class WeekInfoFragment extends Fragment {
 				newLink = link + "/?ref=appuser";
 			}
 
-			dao.openLink(n(), newLink);
+			dao.openLink(getActivity(), newLink);
 
 		}
 	};

@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.calrefen.pregnancydaybyday.R;
@@ -35,7 +37,11 @@ import adapters.ImagePagerAdapter;
 import me.relex.circleindicator.CircleIndicator;
 import settings.AppSettings;
 
-import v5.w_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.Weeks;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Hafta detaylarını listeleyen fragment
@@ -110,8 +116,8 @@ public final class DayDetailFragment extends Fragment  {
 	}
 
 	@Override
-	public void N0(Bundle outState) {
-		super.N0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// These keys must match the ones read back when the bundle is restored.
 		outState.putString("mContent", contentKey);
 		outState.putInt("gecenHafta", week);
@@ -123,26 +129,26 @@ public final class DayDetailFragment extends Fragment  {
 			// Only the first part of the text is copied, since the rest is in subtitleView; a
 			// newline is appended.
 			String content = bodyView.getText().toString().trim();
-			ClipboardManager clipboard = (ClipboardManager) n().getSystemService(Activity.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("text label", content+"\n");
 			clipboard.setPrimaryClip(clip);
-			Snackbar.J(n().findViewById(android.R.id.content), T(R.string.copied), Snackbar.LENGTH_SHORT).z();
+			Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.copied), Snackbar.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			// Any failure while copying shows an error message instead of throwing.
-			Snackbar.J(n().findViewById(android.R.id.content), T(R.string.copyerror), Snackbar.LENGTH_SHORT).z();
+			Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.copyerror), Snackbar.LENGTH_SHORT).show();
 		}
 	}
 	
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
-		K1(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 
 		// The DAO and settings are opened here because the view code below reads from both.
-		dao = new DAO(n());
+		dao = new DAO(getActivity());
 		dao.open();
-		dataHelper = new AppSettings(n());
+		dataHelper = new AppSettings(getActivity());
 		dataHelper.open();
 
 		// Restored values come first. For most types week is then recomputed from contentKey; type
@@ -152,29 +158,29 @@ public final class DayDetailFragment extends Fragment  {
 			contentKey = savedInstanceState.getString("mContent");
 		}
 
-		Intent intent = n().getIntent();
+		Intent intent = getActivity().getIntent();
 		// The extras must hold "tur" and "kacinci" as numeric strings, or parseInt throws.
 		type = Integer.parseInt(intent.getExtras().getString("tur"));
 		ordinal = Integer.parseInt(intent.getExtras().getString("kacinci"));
 		if (type == 1) {
 
-			typeLabel = T(2131886370);
+			typeLabel = getString(2131886370);
 			category = 3;
 			week = dao.getWeekOfDay( contentKey);
 		} else if (type == 3) {
-			typeLabel = T(2131886203);
+			typeLabel = getString(2131886203);
 			category = 2;
 			// Turns the key into a day number, key times 30 minus 7; key 3 gives day 83, whose
 			// week is looked up.
 			week = dao.getWeekOfDay( String.valueOf(Integer.parseInt(contentKey)*30-7));
 		} else if (type == 2) {
-			typeLabel = T(2131886375);
+			typeLabel = getString(2131886375);
 			category = 1;
 			week = Integer.parseInt(contentKey);
 		}else if (type == 4) {
 			category = 4;
 			week = dao.getWeekOfDay( contentKey);
-			TabPageIndicator pageIndicator = (TabPageIndicator) n().findViewById(R.id.indicator);
+			TabPageIndicator pageIndicator = (TabPageIndicator) getActivity().findViewById(R.id.indicator);
 		}
 		else if (type == 5) {
 			category=5;
@@ -223,24 +229,24 @@ public final class DayDetailFragment extends Fragment  {
 
 
 	@Override
-	public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//Inflate the layout for this fragment
 
-		v5.b_2 date;
-		z5.b_2 df;
-		v5.b_2 today;
+		LocalDate date;
+		DateTimeFormatter df;
+		LocalDate today;
 		rootView = inflater.inflate(R.layout.fragment_hafta_detaylari, container, false);
 		// The stored start date must follow this dd.MM.yyyy pattern to be parsed.
-		df = z5.a_2.b("dd.MM.yyyy");
+		df = DateTimeFormat.forPattern("dd.MM.yyyy");
 
 		// guncel tarihi hesapla
-		today = v5.b_2.z();
+		today = LocalDate.now();
 		String result = this.dataHelper.getStartDate();
-		date =  df.e(result);
+		date =  df.parseLocalDate(result);
 
 
-		weeksLeft = w_2.s(date, today).h();
-		daysLeft = v5.g_2.i(date, today).s();
+		weeksLeft = Weeks.weeksBetween(date, today).getWeeks();
+		daysLeft = Days.daysBetween(date, today).getDays();
 
 
 		bodyView = (TextView) rootView.findViewById(R.id.hafta_aciklama);
@@ -268,21 +274,21 @@ public final class DayDetailFragment extends Fragment  {
 			restText = "";
 			subtitleView.setVisibility(View.GONE);
 
-			((OrtakFragmentActivity) n()).loadAds();
-			if (dao.isAdManagerEnabled(n())) {
+			((OrtakFragmentActivity) getActivity()).destroyBannerAd();
+			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
 					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_bebeklerin_dunyasi);
 					adManagerAdView.setVisibility(View.VISIBLE);
-					V1.a_2 adRequest = new V1.a_2.a_3().g();
-					adManagerAdView.e(adRequest);
+					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+					adManagerAdView.loadAd(adRequest);
 				} catch (Exception e) {
 				}
 			}
 			else {
 				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam_bebeklerin_dunyasi);
 				mAdView.setVisibility(View.VISIBLE);
-				AdRequest adRequest2 = new AdRequest.Builder().g();
-				mAdView.b(adRequest2);
+				AdRequest adRequest2 = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest2);
 			}
 
 
@@ -294,12 +300,12 @@ public final class DayDetailFragment extends Fragment  {
 			restText = "";
 			subtitleView.setVisibility(View.GONE);
 			adCaption.setVisibility(View.VISIBLE);
-			if (dao.isAdManagerEnabled(n())) {
+			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
 					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_ilk);
 					adManagerAdView.setVisibility(View.VISIBLE);
-					V1.a_2 adRequest = new V1.a_2.a_3().g();
-					adManagerAdView.e(adRequest);
+					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+					adManagerAdView.loadAd(adRequest);
 					// The caption stays visible until the ad either loads or fails; both callbacks
 					// hide it.
 					adManagerAdView.setAdListener(new AdListener() {
@@ -309,7 +315,7 @@ public final class DayDetailFragment extends Fragment  {
 						}
 
 						@Override
-						public void onAdFailedToLoad(U1.g_2 errorCode) {
+						public void onAdFailedToLoad(LoadAdError errorCode) {
 							adCaption.setVisibility(View.GONE);
 						}
 					});
@@ -319,8 +325,8 @@ public final class DayDetailFragment extends Fragment  {
 			else {
 				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam1);
 				mAdView.setVisibility(View.VISIBLE);
-				AdRequest adRequest2 = new AdRequest.Builder().g();
-				mAdView.b(adRequest2);
+				AdRequest adRequest2 = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest2);
 				mAdView.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {
@@ -328,7 +334,7 @@ public final class DayDetailFragment extends Fragment  {
 					}
 
 					@Override
-					public void onAdFailedToLoad(U1.g_2 errorCode) {
+					public void onAdFailedToLoad(LoadAdError errorCode) {
 						adCaption.setVisibility(View.GONE);
 					}
 				});
@@ -341,12 +347,12 @@ public final class DayDetailFragment extends Fragment  {
 			shortText = content.substring(0, idx);
 			restText = content.substring(idx, content.length());
 
-			if (dao.isAdManagerEnabled(n())) {
+			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
 					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_ilk);
 					adManagerAdView.setVisibility(View.VISIBLE);
-					V1.a_2 adRequest = new V1.a_2.a_3().g();
-					adManagerAdView.e(adRequest);
+					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+					adManagerAdView.loadAd(adRequest);
 					adManagerAdView.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {
@@ -354,7 +360,7 @@ public final class DayDetailFragment extends Fragment  {
 						}
 
 						@Override
-						public void onAdFailedToLoad(U1.g_2 errorCode) {
+						public void onAdFailedToLoad(LoadAdError errorCode) {
 							adCaption.setVisibility(View.GONE);
 						}
 					});
@@ -364,8 +370,8 @@ public final class DayDetailFragment extends Fragment  {
 			else {
 				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam1);
 				mAdView.setVisibility(View.VISIBLE);
-				AdRequest adRequest2 = new AdRequest.Builder().g();
-				mAdView.b(adRequest2);
+				AdRequest adRequest2 = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest2);
 				mAdView.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {
@@ -373,7 +379,7 @@ public final class DayDetailFragment extends Fragment  {
 					}
 
 					@Override
-					public void onAdFailedToLoad(U1.g_2 errorCode) {
+					public void onAdFailedToLoad(LoadAdError errorCode) {
 						adCaption.setVisibility(View.GONE);
 					}
 				});
@@ -396,7 +402,7 @@ public final class DayDetailFragment extends Fragment  {
 		if (type < 4) {
 
 			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
-			titleView.setText(contentKey + dao.getOrdinalSuffix(contentKey.toString()) + " "+typeLabel + " " + T(R.string.pregnancy));
+			titleView.setText(contentKey + dao.getOrdinalSuffix(contentKey.toString()) + " "+typeLabel + " " + getString(R.string.pregnancy));
 
 			countView = (TextView) rootView.findViewById(R.id.sayac_textview);
 
@@ -443,7 +449,7 @@ public final class DayDetailFragment extends Fragment  {
 					}else
 						nextWeek = week;
 
-					statusView.setText(statusView.getText().toString() + "\n" + U(R.string.kg_status, nextWeek + dao.getOrdinalSuffix(String.valueOf(nextWeek)), dao.getWeeklyMeasurement(String.valueOf(nextWeek-2),"agirlik"), dao.getWeeklyMeasurement(String.valueOf(nextWeek+3),"agirlik")));
+					statusView.setText(statusView.getText().toString() + "\n" + getString(R.string.kg_status, nextWeek + dao.getOrdinalSuffix(String.valueOf(nextWeek)), dao.getWeeklyMeasurement(String.valueOf(nextWeek-2),"agirlik"), dao.getWeeklyMeasurement(String.valueOf(nextWeek+3),"agirlik")));
 				}
 			}
 
@@ -457,12 +463,12 @@ public final class DayDetailFragment extends Fragment  {
 			// Stores the ids in reverse of the stored order: "a,b,c" gives the ids of c, b, a. An
 			// unknown name gives id 0.
 			for (int i = imageIds.length -1; i > -1; i--) {
-			imageIds[imageIds.length -i -1] = getResources().getIdentifier(items[i], "drawable", n().getPackageName());
+			imageIds[imageIds.length -i -1] = getResources().getIdentifier(items[i], "drawable", getActivity().getPackageName());
 			}
 
 			imagePager.setAdapter(imageAdapter);
 
-			imageAdapter = new ImagePagerAdapter(n(), imageIds, week, 0);
+			imageAdapter = new ImagePagerAdapter(getActivity(), imageIds, week, 0);
 
 			imagePager.setAdapter(imageAdapter);
 
@@ -505,7 +511,7 @@ public final class DayDetailFragment extends Fragment  {
 			infoLayout.setVisibility(View.GONE);
 
 			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
-			titleView.setText(U(R.string.aylik_bebek_gelisimi, contentKey + dao.getOrdinalSuffix(contentKey.toString())));
+			titleView.setText(getString(R.string.aylik_bebek_gelisimi, contentKey + dao.getOrdinalSuffix(contentKey.toString())));
 
 			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
@@ -516,7 +522,7 @@ public final class DayDetailFragment extends Fragment  {
 			infoLayout.setVisibility(View.GONE);
 
 			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
-			titleView.setText(U(R.string.bebek_konusu_nun_gunluk_gori, String.valueOf(dataHelper.getValue("bebe_isim")), contentKey.toString() + dao.getOrdinalSuffix(contentKey.toString())));
+			titleView.setText(getString(R.string.bebek_konusu_nun_gunluk_gori, String.valueOf(dataHelper.getValue("bebe_isim")), contentKey.toString() + dao.getOrdinalSuffix(contentKey.toString())));
 
 			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
@@ -531,7 +537,7 @@ public final class DayDetailFragment extends Fragment  {
 			infoLayout.setVisibility(View.GONE);
 
 			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
-			titleView.setText(contentKey+ " "+T(R.string.gum_gelisim));
+			titleView.setText(contentKey+ " "+getString(R.string.gum_gelisim));
 			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
 			resim.setImageResource(R.drawable.bebek_gelisimi);
@@ -547,7 +553,7 @@ public final class DayDetailFragment extends Fragment  {
 			bodyView.setTextSize(14);
 
 			Object[] body = new Object[]{dao.getFruitColumn(String.valueOf(week),"mey_ismi").trim()};
-			titleView.setText(U(R.string.meyve_sebze_tanitim,body));
+			titleView.setText(getString(R.string.meyve_sebze_tanitim,body));
 
 			ImageView resim = (ImageView) rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi);
 			CardView gorselIcinKart = (CardView) rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi_cardview);
@@ -557,7 +563,7 @@ public final class DayDetailFragment extends Fragment  {
 
 			resim.setVisibility(View.VISIBLE);
 			// The drawable name comes from the fruit row; an unknown name resolves to 0.
-			resim.setImageResource(getResources().getIdentifier(dao.getFruitColumn(String.valueOf(week),"resim_adi"), "drawable", n().getPackageName()));
+			resim.setImageResource(getResources().getIdentifier(dao.getFruitColumn(String.valueOf(week),"resim_adi"), "drawable", getActivity().getPackageName()));
 		}
 
 		TextView kopyalaTextView = (TextView) rootView.findViewById(R.id.textView_kopyala);
@@ -578,9 +584,9 @@ public final class DayDetailFragment extends Fragment  {
 				String content = bodyView.getText().toString().trim();
 
 				sendIntent.setType("text/plain");
-				sendIntent.putExtra(Intent.EXTRA_SUBJECT, T(R.string.share_subject));
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
 				sendIntent.putExtra(Intent.EXTRA_TEXT, content);
-				startActivity(Intent.createChooser(sendIntent, T(R.string.select_app)));
+				startActivity(Intent.createChooser(sendIntent, getString(R.string.select_app)));
 			}
 		});
 
@@ -588,14 +594,14 @@ public final class DayDetailFragment extends Fragment  {
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

@@ -39,18 +39,18 @@ public final class ImageGalleryFragment extends Fragment {
 	}
 
 	@Override
-	public void N0(Bundle outState) {
-		super.N0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("mContent", contentKey);
 		outState.putInt("gecenHafta", week);
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
-		K1(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 
-		dao = new DAO(n());
+		dao = new DAO(getActivity());
 		dao.open();
 
 		if (savedInstanceState != null) {
@@ -58,7 +58,7 @@ public final class ImageGalleryFragment extends Fragment {
 			contentKey = savedInstanceState.getString("mContent");
 		}
 
-		Intent intent = n().getIntent();
+		Intent intent = getActivity().getIntent();
 		type = Integer.parseInt(intent.getExtras().getString("tur"));
 		ordinal = Integer.parseInt(intent.getExtras().getString("kacinci"));
 		// Only types 6 and 9 set week here; other types keep the restored week, or 0.
@@ -74,7 +74,7 @@ public final class ImageGalleryFragment extends Fragment {
 	}
 
 	@Override
-	public View v0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_hafta_detaylari_gallery, container, false);
@@ -87,7 +87,7 @@ public final class ImageGalleryFragment extends Fragment {
 			imageIds = new int[1];
 			// Type 9 shows one image named "zikiz" plus the week, for example "zikiz12" for week
 			// 12.
-			imageIds[0] = getResources().getIdentifier("zikiz"+week, "drawable", n().getPackageName());
+			imageIds[0] = getResources().getIdentifier("zikiz"+week, "drawable", getActivity().getPackageName());
 		}
 		else {
 			imageNames = dao.getImageNames(String.valueOf(week));
@@ -97,14 +97,14 @@ public final class ImageGalleryFragment extends Fragment {
 			for (int i = imageIds.length - 1; i > -1; i--) {
 				// Same reversed order as in DayDetailFragment: the last stored name becomes the
 				// first page. An unknown name gives id 0.
-				imageIds[imageIds.length - i - 1] = getResources().getIdentifier(items[i], "drawable", n().getPackageName());
+				imageIds[imageIds.length - i - 1] = getResources().getIdentifier(items[i], "drawable", getActivity().getPackageName());
 			}
 		}
 
 		imagePager.setAdapter(imageAdapter);
 
 		 // DayDetailFragment passes 0 as the last argument; this gallery passes 1.
-		 imageAdapter = new ImagePagerAdapter(n(), imageIds,week,1);
+		 imageAdapter = new ImagePagerAdapter(getActivity(), imageIds,week,1);
 
 		imagePager.setAdapter(imageAdapter);
 
@@ -117,13 +117,13 @@ public final class ImageGalleryFragment extends Fragment {
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 	}
 	
 	@Override
-	public void z0() {
-		super.z0();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

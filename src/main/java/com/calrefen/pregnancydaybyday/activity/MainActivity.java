@@ -153,10 +153,10 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		database = new DAO(this);
-		database.initialize();
+		database.open();
 		themeHelper = new AppSettings(this);
-		themeHelper.init();
-		setTheme(themeHelper.getThemeResource(this));
+		themeHelper.open();
+		setTheme(themeHelper.getThemeId(this));
 		setContentView(R.layout.activity_main);
 
 		analytics = FirebaseAnalytics.getInstance(this);
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 			// ilk acilista  reklam_interstitial_admanager anahtari henuz yok ise iki gecis reklamini da yukle
 			loadAdManagerInterstitial();
 			loadAdMobInterstitial();
-		} else if (database.useAdManagerInterstitial(this)) {
+		} else if (database.isAdManagerInterstitialEnabled(this)) {
 			loadAdManagerInterstitial();
 		} else {
 			loadAdMobInterstitial();
@@ -266,9 +266,9 @@ public class MainActivity extends AppCompatActivity {
 									getSupportFragmentManager().beginTransaction();
 							fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
 									android.R.anim.fade_out);
-							fragmentTransaction.r(R.id.frame, fragment,
+							fragmentTransaction.replace(R.id.frame, fragment,
 									currentFragmentTag);
-							fragmentTransaction.i();
+							fragmentTransaction.commit();
 						}
 
 					};
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
 
 		bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
 			@Override
-			public void a(@IdRes int tabId) {
+			public void onTabReSelected(@IdRes int tabId) {
 			}
 		});
 		loadBanner();
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void loadBanner() {
 
-		if (database.useAdManager(this)) {
+		if (database.isAdManagerEnabled(this)) {
 			Log.d("reklam ", "baner admanager olusturuldu");
 			// Any exception here, such as a missing view or failed cast, is swallowed so that ad
 			// setup cannot abort onCreate.
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 		// The cast truncates toward zero.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 
@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity {
 
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-				fragmentTransaction.r(R.id.frame, fragment, currentFragmentTag);
-				fragmentTransaction.i();
+				fragmentTransaction.replace(R.id.frame, fragment, currentFragmentTag);
+				fragmentTransaction.commit();
 			}
 
 
@@ -451,9 +451,9 @@ public class MainActivity extends AppCompatActivity {
 		headerTitle.setText(getString(R.string.app_name));
 		headerSubtitle.setText(getString(R.string.anasayfa));
 		Glide.with(this).load(R.drawable.header_text)
-				.y()
-				.I(0.5f)
-				.v(new CircleTransform(this))
+				.centerCrop()
+				.thumbnail(0.5f)
+				.transform(new CircleTransform(this))
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(headerBanner);
 		// The drawer menu needs at least four items for this index.
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
 	private void updateToolbarTitle() {
 		// tabTitles needs one entry per tab index from 0 to 4. The action bar is non-null because
 		// setSupportActionBar ran earlier in onCreate.
-		getSupportActionBar().v(tabTitles[selectedTab]);
+		getSupportActionBar().setTitle(tabTitles[selectedTab]);
 	}
 
 	// -------------------- NavigationView item selection actions--------------------//
@@ -597,28 +597,28 @@ public class MainActivity extends AppCompatActivity {
 							case R.id.tabPregnancyWeek:
 								selectedTab = 0;
 								currentFragmentTag = "Bugun";
-								bottomBar.K(0);
+								bottomBar.selectTabAtPosition(0);
 								break;
 							case R.id.tabMotherTopics:
 								selectedTab = 1;
 								currentFragmentTag = "settings";
-								bottomBar.K(1);
+								bottomBar.selectTabAtPosition(1);
 
 								break;
 							case R.id.tabCategories:
 								selectedTab = 2;
 								currentFragmentTag = "settings";
-								bottomBar.K(2);
+								bottomBar.selectTabAtPosition(2);
 								break;
 							case R.id.tabMimimhazirlik:
 								selectedTab = 3;
 								currentFragmentTag = "settings";
-								bottomBar.K(3);
+								bottomBar.selectTabAtPosition(3);
 								break;
 							case R.id.tabSelectedDate:
 								selectedTab = 0;
 								currentFragmentTag = "settings";
-								bottomBar.K(4);
+								bottomBar.selectTabAtPosition(4);
 								break;
 							case R.id.arkadasiPaylas:
 								database.shareApp(MainActivity.this);
@@ -642,13 +642,13 @@ public class MainActivity extends AppCompatActivity {
 
 		ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.menu_shown, R.string.menu_hidden) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 
 			}
 		};
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
 		AdManagerAdView adManagerBanner = (AdManagerAdView) findViewById(R.id.top_banner_add_manager);
 		adManagerBanner.setVisibility(View.GONE);
 		adManagerBanner.removeAllViews();
-		adManagerBanner.a();
+		adManagerBanner.destroy();
 	}
 
 	public void hideAdaptiveBanner() {
@@ -744,8 +744,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 	/**
-	 * On success the ad is stored. b() clears the slot and loads the next one, so a shown ad is
-	 * never reused, and e() reports the display to DAO. A failed load leaves the slot as it was.
+	 * On success the ad is stored. onAdDismissedFullScreenContent() clears the slot and loads the
+	 * next one, so a shown ad is never reused, and onAdShowedFullScreenContent() reports the display
+	 * to DAO. A failed load leaves the slot as it was.
 	 */
 	public void loadAdMobInterstitial() {
 		Log.d("reklam ", "loadGecisreklam_admob");
@@ -762,14 +763,14 @@ public class MainActivity extends AppCompatActivity {
 					admobInterstitial = interstitialAd;
 					admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void b() {
+						public void onAdDismissedFullScreenContent() {
 							admobInterstitial = null;
 							loadAdMobInterstitial();
 							database.onInterstitialDismissed(MainActivity.this);
 						}
 
 						@Override
-						public void e() {
+						public void onAdShowedFullScreenContent() {
 							Log.d("reklam ", "Gecisreklam_admob ekranda");
 							database.onInterstitialShown(MainActivity.this);
 
@@ -788,7 +789,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Unlike the AdMob path, b() here clears and reloads without calling onInterstitialDismissed.
+	 * Unlike the AdMob path, onAdDismissedFullScreenContent() here clears and reloads without
+	 * calling onInterstitialDismissed.
 	 */
 	public void loadAdManagerInterstitial() {
 
@@ -802,14 +804,14 @@ public class MainActivity extends AppCompatActivity {
 						adManagerInterstitial.setFullScreenContentCallback(
 								new FullScreenContentCallback() {
 									@Override
-									public void b() {
+									public void onAdDismissedFullScreenContent() {
 										adManagerInterstitial = null;
 										// recreate interstitial ad
 										loadAdManagerInterstitial();
 									}
 
 									@Override
-									public void e() {
+									public void onAdShowedFullScreenContent() {
 										Log.d("reklam ", "Gecisreklam admanager ekranda");
 
 										database.onInterstitialShown(MainActivity.this);
@@ -829,8 +831,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 	/**
-	 * Loads an AdMob interstitial and shows it as soon as it arrives. Its b() does not reload, so
-	 * the next ad has to come from another load call.
+	 * Loads an AdMob interstitial and shows it as soon as it arrives. Its
+	 * onAdDismissedFullScreenContent() does not reload, so the next ad has to come from another
+	 * load call.
 	 */
 	public void loadAutoInterstitial() {
 		Log.d("reklam ", "otomatik yuklenen gecis reklami");
@@ -847,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
 
 					admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void b() {
+						public void onAdDismissedFullScreenContent() {
 							admobInterstitial = null;
 							database.onInterstitialDismissed(MainActivity.this);
 
@@ -855,7 +858,7 @@ public class MainActivity extends AppCompatActivity {
 						}
 
 						@Override
-						public void e() {
+						public void onAdShowedFullScreenContent() {
 							Log.d("reklam ", "Otomatik Gecisreklam_admob ekranda");
 							database.onInterstitialShown(MainActivity.this);
 
@@ -877,11 +880,11 @@ public class MainActivity extends AppCompatActivity {
 	 * advances after the show decision, whether or not an ad was shown.
 	 */
 	public void showInterstitialOnTabChange() {
-		if (database.useAdManager(this))
+		if (database.isAdManagerEnabled(this))
 			loadBanner();
 		if (database.shouldShowInterstitial(getApplicationContext())) {
 			Log.d("reklam ", "reklam gösterildi");
-			if (database.useAdManagerInterstitial(this)) {
+			if (database.isAdManagerInterstitialEnabled(this)) {
 				showAdManagerInterstitial();
 				Log.d("reklam ", "admanager gecis reklam show edildi");
 
@@ -897,7 +900,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (drawerLayout.C(GravityCompat.START)) {
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			drawerLayout.closeDrawers();
 			return;
 		}
@@ -907,7 +910,7 @@ public class MainActivity extends AppCompatActivity {
 			// go to the first tab
 			selectedTab = 0;
 			currentFragmentTag = "Bugun";
-			bottomBar.K(0);
+			bottomBar.selectTabAtPosition(0);
 			showTabFragment();
 			return;
 		}
@@ -966,7 +969,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void showInterstitialOnResume() {
 		if (database.shouldShowInterstitial(this)) {
-			if (database.useAdManagerInterstitial(this)) {
+			if (database.isAdManagerInterstitialEnabled(this)) {
 				showAdManagerInterstitial();
 				Log.d("reklam ", "admanager gecis reklam show edildi");
 
@@ -1030,18 +1033,18 @@ public class MainActivity extends AppCompatActivity {
 	public void showRateDialog() {
 		AppRatingHelper.init(MainActivity.this);
 		if (AppRatingHelper.shouldShowRatePrompt(MainActivity.this, 3, 4)) {
-			new com.androidsx.rateme.b_2.f_2(getPackageName(), getString(R.string.app_name))// The package name of your app
-					.e(getResources().getColor(R.color.asil))
-					.c(getResources().getColor(R.color.asilbeyaz))
-					.d(getResources().getColor(R.color.asil))
-					.j(R.mipmap.ic_launcher)
-					.i(true)
-					.g(getResources().getColor(R.color.asil))
-					.h(getResources().getColor(R.color.asil))
-					.f(new OnRatingListener() {
+			new com.androidsx.rateme.RateMeDialog.Builder(getPackageName(), getString(R.string.app_name))// The package name of your app
+					.setHeaderBackgroundColor(getResources().getColor(R.color.asil))
+					.setBodyBackgroundColor(getResources().getColor(R.color.asilbeyaz))
+					.setBodyTextColor(getResources().getColor(R.color.asil))
+					.showAppIcon(R.mipmap.ic_launcher)
+					.setShowShareButton(true)
+					.setRateButtonBackgroundColor(getResources().getColor(R.color.asil))
+					.setRateButtonPressedBackgroundColor(getResources().getColor(R.color.asil))
+					.setOnRatingListener(new OnRatingListener() {
 
 						@Override
-						public void b(OnRatingListener.a_2 action, float ratingAmount) {
+						public void onRating(OnRatingListener.RatingAction action, float ratingAmount) {
 							// Any rating below 5 gets the first message; only a full 5 gets the
 							// thank-you message.
 							if (ratingAmount < 5) {
@@ -1061,7 +1064,7 @@ public class MainActivity extends AppCompatActivity {
 						@Override
 						public void writeToParcel(Parcel dest, int flags) {
 						}
-					}).a().show(getFragmentManager(), "custom-dialog");
+					}).build().show(getFragmentManager(), "custom-dialog");
 		}
 
 	}

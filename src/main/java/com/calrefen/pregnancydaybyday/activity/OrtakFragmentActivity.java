@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidsx.rateme.OnRatingListener;
@@ -84,7 +84,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
      */
     private void exitWithRatingPrompt() {
         showRatingDialog();
-        if (!AppRatingHelper.shouldShowDialog(this, 3, 10)) {
+        if (!AppRatingHelper.shouldShowRatePrompt(this, 3, 10)) {
             finish();
         }
     }
@@ -125,7 +125,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
         adManagerView = findViewById(R.id.adViewReklam_dfp_anchor_ust);
         adManagerView.setVisibility(View.GONE);
         adManagerView.removeAllViews();
-        adManagerView.a();
+        adManagerView.destroy();
     }
 
     /**
@@ -142,13 +142,13 @@ public class OrtakFragmentActivity extends AppCompatActivity {
                     // Set the FullScreenContentCallback on the interstitial.
                     adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             adMobInterstitial = null;
                             loadAdMobInterstitial();
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("reklam ", "Gecisreklam admanager ekranda");
                             database.onInterstitialShown(OrtakFragmentActivity.this);
                         }
@@ -172,13 +172,13 @@ public class OrtakFragmentActivity extends AppCompatActivity {
                 adManagerInterstitial = interstitialAd;
                 adManagerInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         adManagerInterstitial = null;
                         loadAdManagerInterstitial();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("reklam ", "Gecisreklam admanager ekranda");
                         database.onInterstitialShown(OrtakFragmentActivity.this);
                     }
@@ -214,20 +214,20 @@ public class OrtakFragmentActivity extends AppCompatActivity {
 
     public void showRatingDialog() {
         // Every call counts as a launch, including calls from exitWithRatingPrompt.
-        AppRatingHelper.recordLaunch(this);
-        if (AppRatingHelper.shouldShowDialog(this, 3, 10)) {
-            new com.androidsx.rateme.b_2.f_2(getPackageName(), getString(R.string.puanlama_mesaji))
-                    .e(getResources().getColor(R.color.puanlama_baslik_color))
-                    .c(getResources().getColor(R.color.puanlama_ekran_color))
-                    .d(getResources().getColor(R.color.puanlama_baslik_color))
-                    .b("support@app.example")
-                    .j(R.mipmap.ic_launcher)
-                    .i(true)
-                    .g(getResources().getColor(R.color.puanlama_baslik_color))
-                    .h(getResources().getColor(R.color.puanlama_baslik_color))
-                    .f(new OnRatingListener() {
+        AppRatingHelper.init(this);
+        if (AppRatingHelper.shouldShowRatePrompt(this, 3, 10)) {
+            new com.androidsx.rateme.RateMeDialog.Builder(getPackageName(), getString(R.string.puanlama_mesaji))
+                    .setHeaderBackgroundColor(getResources().getColor(R.color.puanlama_baslik_color))
+                    .setBodyBackgroundColor(getResources().getColor(R.color.puanlama_ekran_color))
+                    .setBodyTextColor(getResources().getColor(R.color.puanlama_baslik_color))
+                    .enableFeedbackByEmail("support@app.example")
+                    .showAppIcon(R.mipmap.ic_launcher)
+                    .setShowShareButton(true)
+                    .setRateButtonBackgroundColor(getResources().getColor(R.color.puanlama_baslik_color))
+                    .setRateButtonPressedBackgroundColor(getResources().getColor(R.color.puanlama_baslik_color))
+                    .setOnRatingListener(new OnRatingListener() {
                         @Override
-                        public void b(OnRatingListener.a_2 show, float rating) {
+                        public void onRating(OnRatingListener.RatingAction show, float rating) {
                             // A rating below 5 gets the "bad" toast, and only 5 gets the "good"
                             // toast.
                             if (rating < 5) {
@@ -248,7 +248,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
 
                         }
 
-                    }).a().show(getFragmentManager(), "custom-dialog");
+                    }).build().show(getFragmentManager(), "custom-dialog");
         }
     }
 
@@ -262,7 +262,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
         // The theme must be set before setContentView, or the inflated layout would not use it.
         setTheme(settings.getThemeId(this));
         setContentView(R.layout.activity_fragment_ortak);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharedPrefs = getSharedPreferences("jsonAyarlari", Context.MODE_PRIVATE);
         Intent i = getIntent();
         // Both extras must be decimal strings. A missing bundle, missing key or non-numeric value
@@ -282,7 +282,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
         }
 
         if (category == 1) {
-            getSupportActionBar().v(getString(R.string.gun_bilgisi));
+            getSupportActionBar().setTitle(getString(R.string.gun_bilgisi));
             // 280 pages labelled "1" to "280".
             pageLabels = new String[280];
             titleSuffix = getString(R.string.gun_detay_static_suffix) + " ";
@@ -291,32 +291,32 @@ public class OrtakFragmentActivity extends AppCompatActivity {
             }
 
         } else if (category == 2) {
-            getSupportActionBar().v(getString(R.string.hamilelik_donemleri));
+            getSupportActionBar().setTitle(getString(R.string.hamilelik_donemleri));
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             // 41 pages labelled "1" to "41".
             pageLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41"};
 
         } else if (category == 3) {
-            getSupportActionBar().v(getString(R.string.hastane_basligi));
+            getSupportActionBar().setTitle(getString(R.string.hastane_basligi));
             titleSuffix = getString(R.string.hastane_hazirligi_suffix) + " ";
             pageLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
         } else if (category == 4) {
-            getSupportActionBar().v(getString(R.string.anne_adayi_basligi));
+            getSupportActionBar().setTitle(getString(R.string.anne_adayi_basligi));
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             // 40 pages labelled "1" to "40".
             pageLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40"};
         } else if (category == 5) {
-            getSupportActionBar().v(getString(R.string.bebek_icin_gebelik, String.valueOf(settings.getValue("bebe_isim"))));
+            getSupportActionBar().setTitle(getString(R.string.bebek_icin_gebelik, String.valueOf(settings.getValue("bebe_isim"))));
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             pageLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41"};
         } else if (category == 6) {
             fragmentMode = 1;
-            getSupportActionBar().v(getString(R.string.bebek_isimli,String.valueOf(settings.getValue("bebe_isim"))));
+            getSupportActionBar().setTitle(getString(R.string.bebek_isimli,String.valueOf(settings.getValue("bebe_isim"))));
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             // 42 pages, "1" to "42", shown with ImageGalleryFragment.
             pageLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41", "42"};
         } else if (category == 7) {
-            getSupportActionBar().v(String.valueOf(getString(R.string.villa_basligi)));
+            getSupportActionBar().setTitle(String.valueOf(getString(R.string.villa_basligi)));
             titleSuffix = " " + getString(R.string.villa_suffix);
             // The only category with named pages. Its titles append titleSuffix with no title
             // extra.
@@ -327,12 +327,12 @@ public class OrtakFragmentActivity extends AppCompatActivity {
                     getString(R.string.villa_page_resimler), getString(R.string.villa_page_seyahatlerimiz),
                     getString(R.string.villa_page_webturu), getString(R.string.villa_page_fitness)};
         } else if (category == 8) {
-            getSupportActionBar().v(getString(R.string.villa_hamile_basligi));
+            getSupportActionBar().setTitle(getString(R.string.villa_hamile_basligi));
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             // 37 pages starting at "4", so page index 0 is label "4" ("4" to "40").
             pageLabels = new String[]{"4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40"};
         } else if (category == 9) {
-            getSupportActionBar().v(getString(R.string.villa_ari_basligi));
+            getSupportActionBar().setTitle(getString(R.string.villa_ari_basligi));
             fragmentMode = 1;
             titleSuffix = getString(R.string.hafta_dilimi) + " ";
             // 31 pages, "4" to "34", shown with ImageGalleryFragment.
@@ -352,18 +352,18 @@ public class OrtakFragmentActivity extends AppCompatActivity {
         // "kacinci" is 1-based and the pager is 0-based, so "1" selects index 0.
         tabIndicator.setCurrentItem(selectedPage - 1);
 
-        tabIndicator.setOnPageChangeListener(new ViewPager.j_2() {
+        tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Only even indexes (0, 2, 4, ...) reload the banner.
                 if (arg0 % 2 == 0) {
                     loadBannerForCategory();
                 }
                 // The page view is counted before the due check, so this change already counts
                 // toward the next interstitial.
-                database.countPageView(OrtakFragmentActivity.this);
-                if (database.isInterstitialDue(OrtakFragmentActivity.this)) {
+                database.updateSessionCounter(OrtakFragmentActivity.this);
+                if (database.shouldShowInterstitial(OrtakFragmentActivity.this)) {
                     try {
                         // The same database flag that chose which interstitial to load in onCreate
                         // chooses which one to show, so the shown ad matches the loaded one.
@@ -380,7 +380,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
@@ -392,7 +392,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
     /**
      * One page per entry of pageLabels. The fragment type follows fragmentMode.
      */
-    class ContentPagerAdapter extends r_2 {
+    class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
         public ContentPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
@@ -408,9 +408,9 @@ public class OrtakFragmentActivity extends AppCompatActivity {
             if (category == 7)
                 return pageLabels[(position % pageLabels.length)] + titleSuffix;
             else if (category == 8)
-                return pageLabels[(position % pageLabels.length)] + database.getTitleExtra(String.valueOf(position + 4)) + " " + titleSuffix;
+                return pageLabels[(position % pageLabels.length)] + database.getOrdinalSuffix(String.valueOf(position + 4)) + " " + titleSuffix;
             else
-                return pageLabels[(position % pageLabels.length)] + database.getTitleExtra(String.valueOf(position + 1)) + " " + titleSuffix;
+                return pageLabels[(position % pageLabels.length)] + database.getOrdinalSuffix(String.valueOf(position + 1)) + " " + titleSuffix;
         }
 
         @Override

@@ -75,7 +75,7 @@ public class activity_isimler_arama extends AppCompatActivity {
         setContentView(R.layout.activity_isimler_arama);
         database = new DAO(this);
         database.open();
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchInput = findViewById(R.id.search);
         titleRadio = findViewById(R.id.rbtnBaslik);
         contentRadio = findViewById(R.id.rbtnIcerik);

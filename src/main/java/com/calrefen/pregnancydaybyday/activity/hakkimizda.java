@@ -14,7 +14,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
 
-import util.AppSettings;
+import settings.AppSettings;
 
 public class hakkimizda extends AppCompatActivity {
     AppSettings preferences;
@@ -33,9 +33,9 @@ public class hakkimizda extends AppCompatActivity {
         preferences=new AppSettings(this);
         preferences.open();
         // Applied before setContentView so the layout inflates with the stored theme.
-        setTheme(preferences.getTheme(this));
+        setTheme(preferences.getThemeId(this));
         setContentView(R.layout.activity_hakkimizda);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dao=new DAO(this);
         dao.open();
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -30,7 +30,7 @@ import java.util.List;
 import app.fragment.FirstNamesFragment;
 import app.fragment.SecondNamesFragment;
 import app.fragment.ThirdNamesFragment;
-import util.AppSettings;
+import settings.AppSettings;
 
 public class isimler_activity extends AppCompatActivity {
 
@@ -54,22 +54,20 @@ public class isimler_activity extends AppCompatActivity {
      * adapter.
      */
     private void setupTabIcons() {
-        tabLayout.s(0).l(tabIcons[0]);
-        tabLayout.s(1).l(tabIcons[1]);
-        tabLayout.s(2).l(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
 
     }
     private void setupViewPager(ViewPager viewPager) {
-        // The fully qualified name selects the package-level SectionsPagerAdapter, not the inner
-        // class of the same name declared below.
-        com.calrefen.pregnancydaybyday.activity.SectionsPagerAdapter adapter = new com.calrefen.pregnancydaybyday.activity.SectionsPagerAdapter(getSupportFragmentManager());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new FirstNamesFragment(), "");
         adapter.addFragment(new SecondNamesFragment(), "");
         adapter.addFragment(new ThirdNamesFragment(), "");
         viewPager.setAdapter(adapter);
     }
     //Buradaki yardımcı sınıfımız viewPager daha rahat işlem yapabilmemiz içindir.
-    class SectionsPagerAdapter extends p_2 {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
@@ -79,23 +77,23 @@ public class isimler_activity extends AppCompatActivity {
         }
 
          @Override
-        public Fragment s(int positions) {
+        public Fragment getItem(int positions) {
             return (Fragment) fragments.get(positions);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int positions) {
+        public CharSequence getPageTitle(int positions) {
             return (CharSequence) this.titles.get(positions);
         }
 
         /**
-         * Both lists grow together, so index i holds a fragment and its title. s and f rely on
-         * that.
+         * Both lists grow together, so index i holds a fragment and its title. getItem and
+         * getPageTitle rely on that.
          */
         public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
@@ -113,7 +111,7 @@ public class isimler_activity extends AppCompatActivity {
         preferences.open();
         // A theme without an action bar is needed because the layout's Toolbar becomes the action
         // bar below. It is set before setContentView.
-        setTheme(preferences.getNoActionBarTheme(this));
+        setTheme(preferences.getNoActionBarThemeId(this));
 
         setContentView(R.layout.activity_isimler);
 
@@ -122,7 +120,7 @@ public class isimler_activity extends AppCompatActivity {
         scrollView.setFillViewport(true);
         //REKLAM
         if(Integer.parseInt(preferences.getValue("reklam"))==1){
-            if(dao.useAdManager(this) ){
+            if(dao.isAdManagerEnabled(this) ){
                 // Any failure in the Ad Manager path is swallowed, so the screen opens without
                 // that banner.
                 try{
@@ -145,7 +143,7 @@ public class isimler_activity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final String gelenisim;
         final Intent intent = getIntent();
@@ -167,20 +165,20 @@ public class isimler_activity extends AppCompatActivity {
         setupTabIcons();
 
 
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateHeader(position);
             }
 
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
 
-import util.AppSettings;
+import settings.AppSettings;
 
 public class isimler_detay extends AppCompatActivity {
     TextView selectedNameView;
@@ -68,12 +68,12 @@ public class isimler_detay extends AppCompatActivity {
 
         preferences = new AppSettings(this);
         preferences.open();
-        setTheme(preferences.getTheme(this));
+        setTheme(preferences.getThemeId(this));
 
         setContentView(R.layout.fragment_isim_liste_detay);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (dao.useAdManager(this) ) {
+        if (dao.isAdManagerEnabled(this) ) {
             try {
                 final AdManagerAdView advier = findViewById(R.id.ad_view_isimlervier);
                 advier.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class isimler_detay extends AppCompatActivity {
             loadBannerAd();
             // banner reklamın yüklenmesi
         }
-            dao.prepare(this);
+            dao.applySettings(this);
 
 
 
@@ -224,7 +224,7 @@ public class isimler_detay extends AppCompatActivity {
             this.contentText.setText(Html.fromHtml(content,Html.FROM_HTML_MODE_LEGACY));
 
 
-            getSupportActionBar().v(name +" "+ getString(R.string.detay));
+            getSupportActionBar().setTitle(name +" "+ getString(R.string.detay));
         }
     }
     private void updateFavoriteIcon() {
@@ -297,7 +297,7 @@ public class isimler_detay extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            ListViewHelper.adjustHeight(listView);
+            ListViewHeightHelper.setListViewHeightBasedOnChildren(listView);
         } catch (Exception e) {
 
         }

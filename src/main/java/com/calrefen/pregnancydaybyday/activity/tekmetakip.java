@@ -91,8 +91,8 @@ public class tekmetakip extends AppCompatActivity {
         this.setTheme(helper.getThemeId(tekmetakip.this));
         setContentView(R.layout.activity_tekme_takip);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().v(getString(R.string.fetus_moves));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.fetus_moves));
 
         // Uses the Ad Manager view when enabled and the plain banner otherwise. A failed load
         // hides the Ad Manager view, and setup exceptions are only logged.
@@ -143,9 +143,9 @@ public class tekmetakip extends AppCompatActivity {
                 weekView = arg1.findViewById(R.id.firstLine);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(tekmetakip.this, R.style.MyAlertDialogTheme);
-                builder.p(getString(R.string.warning));
-                builder.i(getString(R.string.do_you_want_to_delete_7242, weekView.getText().toString()));
-                builder.n(getString(R.string.delete), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.warning));
+                builder.setMessage(getString(R.string.do_you_want_to_delete_7242, weekView.getText().toString()));
+                builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The record is deleted by the id text shown in the row.
@@ -154,9 +154,9 @@ public class tekmetakip extends AppCompatActivity {
                     }
 
                 });
-                builder.k(getString(R.string.dialog_cancel), null);
-                builder.f(android.R.drawable.ic_dialog_alert);
-                builder.r();
+                builder.setNegativeButton(getString(R.string.dialog_cancel), null);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
             }
         });
 

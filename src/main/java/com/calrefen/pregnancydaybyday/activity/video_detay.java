@@ -18,7 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.database.DAO;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import kotlin.jvm.functions.Function0;
 
 import settings.AppSettings;
 
@@ -51,7 +57,7 @@ public class video_detay extends AppCompatActivity {
         this.setTheme(helper.getThemeId(video_detay.this));
         setContentView(R.layout.activity_video_detay);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fullscreenContainer = findViewById(R.id.fullscreen_youtube_player_view);
 
@@ -68,7 +74,7 @@ public class video_detay extends AppCompatActivity {
         // Only Wi-Fi is checked. On any other connection the offline text stays visible.
         NetworkInfo network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        getSupportActionBar().v(week + dao.getOrdinalSuffix(week) + " " + getString(R.string.week_video));
+        getSupportActionBar().setTitle(week + dao.getOrdinalSuffix(week) + " " + getString(R.string.week_video));
         backButton = findViewById(R.id.backButton);
         playerContainer = findViewById(R.id.youtuber);
         offlineText = findViewById(R.id.textOff);
@@ -84,20 +90,20 @@ public class video_detay extends AppCompatActivity {
 
 
         YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        getLifecycle().a(playerView);
-        playerView.k(new z4.a_2() {
+        getLifecycle().addObserver(playerView);
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void i(y4.e_2 youTubePlayer) {
-                youTubePlayer.e(address, 0);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(address, 0);
 
             }
         });
 
-        new A4.a_2.a_3().d(1).e(1).c();
+        new IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
 
-        playerView.j(new z4.b_2() {
+        playerView.addFullscreenListener(new FullscreenListener() {
             @Override
-            public void a(View view, S4.a_2 exitFullscreen) {
+            public void onEnterFullscreen(View view, Function0 exitFullscreen) {
                 Log.d("youtubeeee", "onenterfullscreen");
                 playerView.setVisibility(View.GONE);
                 fullscreenContainer.setVisibility(View.VISIBLE);
@@ -105,7 +111,7 @@ public class video_detay extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onExitFullscreen() {
                 Log.d("youtubeeee", "onenterfullscreen");
                 playerView.setVisibility(View.VISIBLE);
                 fullscreenContainer.setVisibility(View.GONE);
@@ -115,13 +121,13 @@ public class video_detay extends AppCompatActivity {
         });
 
 
-        playerView.k(new z4.a_2() {
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void i(y4.e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 String videoId = address;
                 Log.d("videoooooo", "geldiiiiiiii");
-                youTubePlayer.e(videoId, 0);
-                youTubePlayer.b();
+                youTubePlayer.loadVideo(videoId, 0);
+                youTubePlayer.play();
             }
         });
 

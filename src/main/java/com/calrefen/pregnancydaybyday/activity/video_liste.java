@@ -65,7 +65,7 @@ public class video_liste extends AppCompatActivity {
         this.setTheme(helper.getThemeId(video_liste.this));
         setContentView(R.layout.activity_video_list);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         instance= this;
 
         listView = (ListView) findViewById(R.id.listremove);

@@ -74,7 +74,7 @@ public class yazilar_detay extends AppCompatActivity {
         nestedScrollView.setFillViewport(true);
         // The "reklam" setting must parse as an integer, or parseInt throws. Only the value 1
         // shows the top ad.
-        int adSay = Integer.parseInt(helper.getSetting("reklam"));
+        int adSay = Integer.parseInt(helper.getValue("reklam"));
         if (adSay == 1) {
             if (dao.isAdManagerEnabled(this)) {
                 try {
@@ -104,7 +104,7 @@ public class yazilar_detay extends AppCompatActivity {
 
         // The toolbar must be installed before getSupportActionBar is used.
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
@@ -132,7 +132,7 @@ public class yazilar_detay extends AppCompatActivity {
             isimId = cursor.getString(cursor.getColumnIndex("_id"));
 
             // If the "baslik" extra is missing, String.valueOf gives the text "null".
-            getSupportActionBar().v(String.valueOf(headerTitle));
+            getSupportActionBar().setTitle(String.valueOf(headerTitle));
         }
         titleView.setText(title);
 

@@ -18,7 +18,7 @@ import com.calrefen.pregnancydaybyday.siniflar.Widget;
 
 import java.io.IOException;
 
-import data.AppSettings;
+import settings.AppSettings;
 import data.DatabaseCopier;
 import data.DatabaseCreator;
 

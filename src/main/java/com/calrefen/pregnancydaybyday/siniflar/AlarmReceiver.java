@@ -20,11 +20,13 @@ import com.calrefen.pregnancydaybyday.database.DAO;
 
 import java.util.Locale;
 
-import data.AppSettings;
+import settings.AppSettings;
 
-import v5.w_2;
+import org.joda.time.LocalDate;
+import org.joda.time.Weeks;
 
-import z5.b_2;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * BOOT_COMPLETED re-registers the alarm; any other broadcast posts the notification. Exceptions
@@ -47,12 +49,12 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public void showNotification(Context context) {
 
-        b_2 localDateToStr = z5.a_2.b("dd.MM.yyyy");
-        v5.b_2 now = v5.b_2.z();
-        v5.b_2 before = localDateToStr.e(database.getStartDate());
+        DateTimeFormatter localDateToStr = DateTimeFormat.forPattern("dd.MM.yyyy");
+        LocalDate now = LocalDate.now();
+        LocalDate before = localDateToStr.parseLocalDate(database.getStartDate());
 
         // This one number fills the text, the kacinci extra and the getContentText lookup.
-        int gun = w_2.s(before, now).h();
+        int gun = Weeks.weeksBetween(before, now).getWeeks();
 
         String icerik = "";
         if (Locale.getDefault().getLanguage().toString().equals("tr")) {
@@ -89,12 +91,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Fixed request code with FLAG_UPDATE_CURRENT: each alarm overwrites the extras, so an
         // older notification opens with the latest kacinci.
         PendingIntent apendingIntent = PendingIntent.getActivity(context, 123, intent, flag);
-        builder.k(icerik).r(getNotificationIcon())
-                .j(dao.getContentText(String.valueOf(gun), "5"))
-                .l(-1).f(true)
-                .h(context.getResources().getColor(R.color.cyanbtn))
-                .i(apendingIntent).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).q(1);
-        Notification notification = builder.b();
+        builder.setContentTitle(icerik).setSmallIcon(getNotificationIcon())
+                .setContentText(dao.getContentText(String.valueOf(gun), "5"))
+                .setDefaults(-1).setAutoCancel(true)
+                .setColor(context.getResources().getColor(R.color.cyanbtn))
+                .setContentIntent(apendingIntent).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(1);
+        Notification notification = builder.build();
 
         // Fixed id 1 replaces the previous notification.
         notificationManager.notify(1, notification);

@@ -6,21 +6,21 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.A_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources.AttrIds;
+import com.calrefen.pregnancydaybyday.R;
 
 /**
- * Applies a typeface from an assets path taken from the first AttrIds.textViewFont attribute.
+ * Applies a typeface from an assets path taken from the first R.styleable.TextViewFont attribute.
  */
-public class TextViewFont extends A_2 {
+public class TextViewFont extends AppCompatTextView {
     public TextViewFont(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         applyFont(context, attributeSet);
     }
 
     private void applyFont(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AttrIds.textViewFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextViewFont);
         setFontFromAsset(context, typedArray.getString(0));
         // A TypedArray must be recycled once read.
         typedArray.recycle();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.A_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class TypeWriter extends A_2 {
+public class TypeWriter extends AppCompatTextView {
     private long characterDelay = 100;
     //her karakter arası gecikme
     private CharSequence text;

@@ -17,13 +17,15 @@ import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.activity.MainActivity;
 import com.calrefen.pregnancydaybyday.database.DAO;
 
-import data.AppSettings;
+import settings.AppSettings;
 
-import v5.g_2;
-import v5.o_2;
-import v5.w_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
 
-import z5.b_2;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public class Widget extends AppWidgetProvider {
 
@@ -87,15 +89,15 @@ public class Widget extends AppWidgetProvider {
                 dao.open();
                 final int n = appWidgetIds.length;
 
-                b_2 localDateToStr = z5.a_2.b("dd.MM.yyyy");
-                v5.b_2 now = v5.b_2.z();
-                v5.b_2 before = localDateToStr.e(database.getStartDate());
-                o_2.s(before, now).h();
+                DateTimeFormatter localDateToStr = DateTimeFormat.forPattern("dd.MM.yyyy");
+                LocalDate now = LocalDate.now();
+                LocalDate before = localDateToStr.parseLocalDate(database.getStartDate());
+                Months.monthsBetween(before, now).getMonths();
                 // kactigunbaslangic feeds wp1 and the drawable name; toplamhafta feeds the dao
                 // lookups, ws1, wsb1 and wkalangun1.
-                int kactigunbaslangic = w_2.s(before, now).h();
+                int kactigunbaslangic = Weeks.weeksBetween(before, now).getWeeks();
 
-                int toplamhafta = g_2.i(before, now).s();
+                int toplamhafta = Days.daysBetween(before, now).getDays();
                 for (int i = 0; i < n; i++) {
                     int v = appWidgetIds[i];
 
@@ -110,9 +112,9 @@ public class Widget extends AppWidgetProvider {
 
                     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.gridhfta);
 
-                    String boyu = dao.getColumnValue(String.valueOf(toplamhafta), "boyu") + " cm";
+                    String boyu = dao.getDailyMeasurement(String.valueOf(toplamhafta), "boyu") + " cm";
                     views.setTextViewText(R.id.wb1, boyu);
-                    String agirlik = dao.getColumnValue(String.valueOf(toplamhafta), "agirlik") + " gr";
+                    String agirlik = dao.getDailyMeasurement(String.valueOf(toplamhafta), "agirlik") + " gr";
                     views.setTextViewText(R.id.wa1, agirlik);
                     views.setTextViewText(R.id.ws1, String.valueOf(toplamhafta));
                     views.setTextViewText(R.id.wp1, String.valueOf(kactigunbaslangic));

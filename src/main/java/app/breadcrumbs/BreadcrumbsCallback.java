@@ -1,0 +1,8 @@
+package app.breadcrumbs;
+
+/**
+ * Receives breadcrumb events.
+ */
+public interface BreadcrumbsCallback {
+    void onBreadcrumbEvent(BreadcrumbEvent e);
+}

@@ -1,0 +1,42 @@
+package rating;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Counts launches and keeps the first launch time, both in SharedPreferences, for the rating
+ * prompt.
+ */
+public class AppRatingHelper {
+
+    private static final String PREFS_NAME = "app_rating";
+    private static final String KEY_LAUNCH_COUNT = "launch_count";
+    private static final String KEY_FIRST_LAUNCH = "first_launch";
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    /**
+     * Records one launch. The first call also stores the first launch time.
+     */
+    public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (!prefs.contains(KEY_FIRST_LAUNCH)) {
+            editor.putLong(KEY_FIRST_LAUNCH, System.currentTimeMillis());
+        }
+        editor.putInt(KEY_LAUNCH_COUNT, prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1);
+        editor.commit();
+    }
+
+    /**
+     * True once at least daysUntilPrompt days have passed since the first launch and at least
+     * launchesUntilPrompt launches were recorded. Reads only, so asking twice gives the same
+     * answer.
+     */
+    public static boolean shouldShowRatePrompt(Context context, int daysUntilPrompt, int launchesUntilPrompt) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        long firstLaunch = prefs.getLong(KEY_FIRST_LAUNCH, System.currentTimeMillis());
+        int launchCount = prefs.getInt(KEY_LAUNCH_COUNT, 0);
+        return launchCount >= launchesUntilPrompt
+                && System.currentTimeMillis() - firstLaunch >= daysUntilPrompt * DAY_MILLIS;
+    }
+}

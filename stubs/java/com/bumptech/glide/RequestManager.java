@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Glide (com.github.bumptech.glide:glide), which no registry here serves. Only what the
+ * app calls; the work is done at once on the calling thread: the drawable resource is decoded, the
+ * options and the transformation are applied and the bitmap is set on the ImageView.
+ */
+package com.bumptech.glide;
+
+import android.content.Context;
+
+public class RequestManager {
+
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder load(Integer resourceId) {
+        return new RequestBuilder(context, resourceId);
+    }
+}

@@ -32,13 +32,18 @@ public class FirstNamesFragment extends Fragment {
     // Rows are built as in the name search: id, title, and the title again as the short text.
     private void loadNames() {
         names.clear();
-        Cursor cursor = dao.getNames(0);
+        Cursor cursor = dao.getNames(gender());
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             String baslik = cursor.getString(1);
             names.add(new SearchResultItem(id, baslik, baslik + "...", R.id.search_item));
         }
         cursor.close();
+    }
+
+    // 0 boys, 1 girls, 2 unisex: the DAO's name groups.
+    int gender() {
+        return 0;
     }
 
     @Override

@@ -229,7 +229,7 @@ INSERT INTO kategoriler VALUES
 (7,'Bebek','Feeding','kat7'),
 (8,'Bebek','Development','kat8');
 INSERT INTO yazilar (kate, baslik, yazi_icerik) VALUES
-(1,'Folic acid','<p>Folic acid helps the baby''s brain and spine to develop in the first weeks of pregnancy.</p><p>Take 400 micrograms a day from the time you plan a pregnancy until the end of week 12.</p><br><br>Green vegetables, beans and wholegrain bread also contain folate, but a supplement makes sure you get enough every day.<br>Ask your doctor about a higher dose if you have diabetes or epilepsy.'),
+(1,'Folic acid','<p>Folic acid helps the baby''s brain and spine to develop in the first weeks of pregnancy.</p><p>Take 400 micrograms a day from the time you plan a pregnancy until the end of week 12.</p><br><br>Green vegetables, beans and wholegrain bread also contain folate.<br>A supplement makes sure you get enough every day; ask your doctor about a higher dose if you have diabetes or epilepsy.'),
 (1,'Foods to avoid','<p>Avoid raw meat, raw eggs, unpasteurised cheese and liver. Limit coffee to two cups a day and do not drink alcohol.</p>'),
 (2,'Walking','<p>A brisk walk of 30 minutes a day keeps you fit and is safe throughout pregnancy.</p>'),
 (2,'Pelvic floor exercises','<p>Squeeze and lift the pelvic floor muscles ten times, three times a day. They support the baby and help after birth.</p>'),

@@ -284,7 +284,8 @@ public class AppSettings {
     }
 
     /**
-     * The rows of a record table ("tekme": kicks), newest first.
+     * The rows of a record table ("tekme" kicks, "kilo" weights, "tansiyon" blood pressure),
+     * newest first.
      */
     public Cursor getRecords(String table) {
         return database.query(table, null, null, null, null, null, "_id DESC");
@@ -312,27 +313,11 @@ public class AppSettings {
         database.insert("kilo", null, values);
     }
 
-    public Cursor getWeights() {
-        return getRecords("kilo");
-    }
-
-    public void deleteWeight(String id) {
-        deleteRecord(id, "kilo");
-    }
-
     public void addPressure(String systolic, String diastolic, String date) {
         ContentValues values = new ContentValues();
         values.put("buyuk", systolic);
         values.put("kucuk", diastolic);
         values.put("tarih", date);
         database.insert("tansiyon", null, values);
-    }
-
-    public Cursor getPressures() {
-        return getRecords("tansiyon");
-    }
-
-    public void deletePressure(String id) {
-        deleteRecord(id, "tansiyon");
     }
 }

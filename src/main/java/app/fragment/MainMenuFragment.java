@@ -80,9 +80,9 @@ public class MainMenuFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent myintent = new Intent(getActivity(), isimler_activity.class);
-                // "tur" is sent as a string: "1" here and "0" for the girl-names tile. The same
-                // activity serves both lists.
-                myintent.putExtra("tur", "1");
+                // "tur" is sent as a string: "0" (the boys' tab) here and "1" (the girls' tab) for
+                // the girl-names tile. The same activity serves both lists.
+                myintent.putExtra("tur", "0");
                 startActivity(myintent);
             }
         });
@@ -93,7 +93,7 @@ public class MainMenuFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent myintent = new Intent(getActivity(), isimler_activity.class);
-                myintent.putExtra("tur", "0");
+                myintent.putExtra("tur", "1");
                 startActivity(myintent);
             }
         });

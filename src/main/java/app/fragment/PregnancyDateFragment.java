@@ -421,7 +421,7 @@ public class PregnancyDateFragment extends Fragment {
                 Locale.setDefault(locale);
                 Configuration configuration = new Configuration();
                 configuration.setLocale(locale);
-                Toast.makeText(getActivity().getApplicationContext(), "Die Sprache wurde in Deutsch ge\ufffdndert. Bitte starten Sie die Anwendung neu.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "Die Sprache wurde in Deutsch ge\u00e4ndert. Bitte starten Sie die Anwendung neu.", Toast.LENGTH_SHORT).show();
                 getActivity().getBaseContext().getResources().updateConfiguration(configuration, getActivity().getBaseContext().getResources().getDisplayMetrics());
             }
         });

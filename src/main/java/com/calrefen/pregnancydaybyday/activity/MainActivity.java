@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
 		database.open();
 		themeHelper = new AppSettings(this);
 		themeHelper.open();
-		setTheme(themeHelper.getThemeId(this));
+		setTheme(themeHelper.getNoActionBarThemeId(this));
 		setContentView(R.layout.activity_main);
 
 		analytics = FirebaseAnalytics.getInstance(this);
@@ -442,6 +442,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 		};
+		handler.post(createFragmentRunnable);
 		drawerLayout.closeDrawers();
 
 		invalidateOptionsMenu();
@@ -616,7 +617,7 @@ public class MainActivity extends AppCompatActivity {
 								bottomBar.selectTabAtPosition(3);
 								break;
 							case R.id.tabSelectedDate:
-								selectedTab = 0;
+								selectedTab = 4;
 								currentFragmentTag = "settings";
 								bottomBar.selectTabAtPosition(4);
 								break;

@@ -407,7 +407,7 @@ public class OrtakFragmentActivity extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             if (category == 7)
                 return pageLabels[(position % pageLabels.length)] + titleSuffix;
-            else if (category == 8)
+            else if (category == 8 || category == 9)
                 return pageLabels[(position % pageLabels.length)] + database.getOrdinalSuffix(String.valueOf(position + 4)) + " " + titleSuffix;
             else
                 return pageLabels[(position % pageLabels.length)] + database.getOrdinalSuffix(String.valueOf(position + 1)) + " " + titleSuffix;

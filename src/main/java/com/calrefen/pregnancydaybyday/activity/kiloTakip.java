@@ -83,7 +83,7 @@ public class kiloTakip extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        helper.deleteWeight(idView.getText().toString());
+                        helper.deleteRecord(idView.getText().toString(), "kilo");
                         refreshList();
                     }
                 });
@@ -96,16 +96,11 @@ public class kiloTakip extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A decimal comma is read as a point. An empty, non-numeric or non-positive entry
-                // is refused and nothing is stored.
-                String weight = weightField.getText().toString().trim().replace(',', '.');
-                double value;
+                // An empty or non-numeric entry is refused and nothing is stored.
+                String weight = weightField.getText().toString().trim();
                 try {
-                    value = Double.parseDouble(weight);
+                    Double.parseDouble(weight);
                 } catch (NumberFormatException e) {
-                    value = 0;
-                }
-                if (!(value > 0)) {
                     Toast.makeText(kiloTakip.this, getString(R.string.kilo_gecersiz), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -120,7 +115,7 @@ public class kiloTakip extends AppCompatActivity {
 
     public void refreshList() {
         listView.setAdapter(null);
-        cursor = helper.getWeights();
+        cursor = helper.getRecords("kilo");
         adapter = new SimpleCursorAdapter(this, R.layout.list_row_kilo, cursor, columnNames, columnViewIds);
         listView.setAdapter(adapter);
     }

@@ -77,7 +77,7 @@ public class tansiyontakip extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        helper.deletePressure(idView.getText().toString());
+                        helper.deleteRecord(idView.getText().toString(), "tansiyon");
                         refreshList();
                     }
                 });
@@ -90,17 +90,13 @@ public class tansiyontakip extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both values must be positive whole numbers; otherwise nothing is stored.
+                // Both values must be whole numbers; otherwise nothing is stored.
                 int systolic;
                 int diastolic;
                 try {
                     systolic = Integer.parseInt(systolicField.getText().toString().trim());
                     diastolic = Integer.parseInt(diastolicField.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    systolic = 0;
-                    diastolic = 0;
-                }
-                if (systolic <= 0 || diastolic <= 0) {
                     Toast.makeText(tansiyontakip.this, getString(R.string.tansiyon_gecersiz), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -117,7 +113,7 @@ public class tansiyontakip extends AppCompatActivity {
 
     public void refreshList() {
         listView.setAdapter(null);
-        cursor = helper.getPressures();
+        cursor = helper.getRecords("tansiyon");
         adapter = new SimpleCursorAdapter(this, R.layout.list_row_tansiyon, cursor, columnNames, columnViewIds);
         listView.setAdapter(adapter);
     }

@@ -136,15 +136,6 @@ public class video_detay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 returnToList();
-                Intent intent = new Intent(video_detay.this, video_liste.class);
-                startActivity(intent);
-                if (video_liste.instance != null) {
-                    try {
-                        video_liste.instance.finish();
-                    } catch (Exception e) {
-                        // Do Nothing
-                    }
-                }
             }
         });
 

@@ -1,6 +1,5 @@
 -- The user's own data: starts with no profile and with the settings the screens parse.
 CREATE TABLE ayarlar (anahtar TEXT PRIMARY KEY, deger TEXT);
-CREATE TABLE profil (_id INTEGER PRIMARY KEY, anne_isim TEXT, bebe_isim TEXT, son_adet_tarih TEXT, tur TEXT, dogum_tarihi TEXT, alan1 TEXT, alan2 TEXT, alan3 TEXT);
 CREATE TABLE ipuclari (_id INTEGER PRIMARY KEY, ad TEXT, goruldu INTEGER);
 CREATE TABLE isaretler (malzeme_id TEXT PRIMARY KEY);
 CREATE TABLE sevilenler (isim_id TEXT PRIMARY KEY);

@@ -92,7 +92,7 @@ public class AppSettings {
     }
 
     /**
-     * Stores the profile: the values the screens read by key, and the profile row.
+     * Stores the profile: the values the screens read by key.
      */
     public void saveProfile(String motherName, String babyName, String lastPeriod, String entryType,
                             String dueDate, String dateMode, String option, String computedDate) {
@@ -113,17 +113,6 @@ public class AppSettings {
             setValue("alan1", dateMode);
             setValue("alan2", option);
             setValue("alan3", computedDate);
-            ContentValues values = new ContentValues();
-            values.put("_id", 1);
-            values.put("anne_isim", motherName);
-            values.put("bebe_isim", babyName);
-            values.put("son_adet_tarih", lastPeriod);
-            values.put("tur", entryType);
-            values.put("dogum_tarihi", dueDate);
-            values.put("alan1", dateMode);
-            values.put("alan2", option);
-            values.put("alan3", computedDate);
-            database.insertWithOnConflict("profil", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -134,7 +123,7 @@ public class AppSettings {
      * The saved profile at that position; empty before a profile is saved.
      */
     public Cursor getCursor(int position) {
-        return database.rawQuery("SELECT * FROM profil ORDER BY _id LIMIT 1 OFFSET ?", new String[]{String.valueOf(position)});
+        return database.rawQuery("SELECT deger FROM ayarlar WHERE anahtar = 'son_adet_tarih' LIMIT 1 OFFSET ?", new String[]{String.valueOf(position)});
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.calrefen.pregnancydaybyday.activity;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -18,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calrefen.pregnancydaybyday.R;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -26,21 +23,24 @@ import settings.AppSettings;
 
 /**
  * Weight tracking: a weight is entered and saved with the date, saved rows are listed, and tapping
- * a row asks before deleting it.
+ * a row asks before deleting it. tansiyontakip is the same screen for blood pressure.
  */
 public class kiloTakip extends AppCompatActivity {
 
-    TextView idView;
-    TextView dateView;
-    EditText weightField;
-    Button saveButton;
     ListView listView;
     AppSettings helper;
 
-    int[] columnViewIds;
-    private String[] columnNames;
-    private Cursor cursor;
-    private SimpleCursorAdapter adapter;
+    // What tansiyontakip sets otherwise.
+    int layout = R.layout.activity_kilo_takip;
+    int title = R.string.kilo_takip;
+    int saveButtonId = R.id.button_kilo_kaydet;
+    int listId = R.id.list_kilo;
+    int rowLayout = R.layout.list_row_kilo;
+    int invalidMessage = R.string.kilo_gecersiz;
+    String table = "kilo";
+    // "_id" must be in the cursor for SimpleCursorAdapter; txtid holds it for the delete.
+    String[] columnNames = {"_id", "tarih", "kilo"};
+    int[] columnViewIds = {R.id.txtid, R.id.firstLine, R.id.secondLine};
 
     /**
      * Called by tekmetakip.computeKilos. Returns the first value plus the day of week times the
@@ -50,32 +50,43 @@ public class kiloTakip extends AppCompatActivity {
         return value + dayOfWeek * month - year;
     }
 
+    /**
+     * Stores the entered weight with the date; false, storing nothing, when it is empty or not a
+     * number.
+     */
+    boolean saveEntry(String date) {
+        EditText weightField = findViewById(R.id.et_kilo);
+        String weight = weightField.getText().toString().trim();
+        try {
+            Double.parseDouble(weight);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        helper.addWeight(weight, date);
+        weightField.setText("");
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         helper = new AppSettings(this);
         helper.open();
-        this.setTheme(helper.getThemeId(kiloTakip.this));
-        setContentView(R.layout.activity_kilo_takip);
+        this.setTheme(helper.getThemeId(this));
+        setContentView(layout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getString(R.string.kilo_takip));
+        getSupportActionBar().setTitle(getString(title));
 
-        weightField = findViewById(R.id.et_kilo);
-        saveButton = findViewById(R.id.button_kilo_kaydet);
-        listView = findViewById(R.id.list_kilo);
-
-        // "_id" must be in the cursor for SimpleCursorAdapter; txtid holds it for the delete.
-        columnNames = new String[]{"_id", "tarih", "kilo"};
-        columnViewIds = new int[]{R.id.txtid, R.id.firstLine, R.id.secondLine};
+        listView = findViewById(listId);
         refreshList();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                idView = view.findViewById(R.id.txtid);
-                dateView = view.findViewById(R.id.firstLine);
+                final TextView idView = view.findViewById(R.id.txtid);
+                TextView dateView = view.findViewById(R.id.firstLine);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(kiloTakip.this, R.style.MyAlertDialogTheme);
                 builder.setTitle(getString(R.string.warning));
@@ -83,7 +94,7 @@ public class kiloTakip extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        helper.deleteRecord(idView.getText().toString(), "kilo");
+                        helper.deleteRecord(idView.getText().toString(), table);
                         refreshList();
                     }
                 });
@@ -93,31 +104,20 @@ public class kiloTakip extends AppCompatActivity {
             }
         });
 
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(saveButtonId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric entry is refused and nothing is stored.
-                String weight = weightField.getText().toString().trim();
-                try {
-                    Double.parseDouble(weight);
-                } catch (NumberFormatException e) {
-                    Toast.makeText(kiloTakip.this, getString(R.string.kilo_gecersiz), Toast.LENGTH_LONG).show();
-                    return;
+                if (saveEntry(new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime()))) {
+                    refreshList();
+                } else {
+                    Toast.makeText(kiloTakip.this, getString(invalidMessage), Toast.LENGTH_LONG).show();
                 }
-
-                DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-                helper.addWeight(weight, dateFormat.format(Calendar.getInstance().getTime()));
-                weightField.setText("");
-                refreshList();
             }
         });
     }
 
     public void refreshList() {
-        listView.setAdapter(null);
-        cursor = helper.getRecords("kilo");
-        adapter = new SimpleCursorAdapter(this, R.layout.list_row_kilo, cursor, columnNames, columnViewIds);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new SimpleCursorAdapter(this, rowLayout, helper.getRecords(table), columnNames, columnViewIds));
     }
 
     @Override

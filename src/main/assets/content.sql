@@ -1,4 +1,4 @@
--- The guide's content (English). Weeks 1-42, days 1-294 (measurements), texts for a part of the keys.
+-- The guide's content (English). Weeks 1-42, days 1-294 (measurements), texts for a part of the keys and for every day 1-280.
 CREATE TABLE haftalar (hafta INTEGER PRIMARY KEY, boyu TEXT, agirlik TEXT, ust_bac_kemik TEXT, bas_capi TEXT, bas_cevresi TEXT, karin_cevresi TEXT, mey_ismi TEXT, resim_adi TEXT, aciklama TEXT, resimler TEXT);
 CREATE TABLE gunler (gun INTEGER PRIMARY KEY, hafta INTEGER, boyu TEXT, agirlik TEXT, ust_bac_kemik TEXT, bas_capi TEXT, bas_cevresi TEXT, karin_cevresi TEXT);
 CREATE TABLE icerik (_id INTEGER PRIMARY KEY, kate INTEGER, sira TEXT, yazi_icerik TEXT);
@@ -219,6 +219,8 @@ INSERT INTO icerik (kate, sira, yazi_icerik) VALUES
 (6,'villa_page_seyahatlerimiz','<p>In the tenth month your baby waves bye-bye.</p>'),
 (6,'villa_page_webturu','<p>In the eleventh month your baby walks holding on to furniture.</p>'),
 (6,'villa_page_fitness','<p>In the twelfth month your baby may take the first steps.</p>');
+-- Days 1-280 without a written text get one from their week.
+WITH RECURSIVE d(g) AS (SELECT 1 UNION ALL SELECT g + 1 FROM d WHERE g < 280) INSERT INTO icerik (kate, sira, yazi_icerik) SELECT 3, CAST(g AS TEXT), '<p>Day ' || g || ' of 280, in week ' || h.hafta || ' of your pregnancy.</p><p>' || h.aciklama || '</p>' FROM d JOIN haftalar h ON h.hafta = (g - 1) / 7 + 1 WHERE NOT EXISTS (SELECT 1 FROM icerik i WHERE i.kate = 3 AND i.sira = CAST(g AS TEXT));
 INSERT INTO kategoriler VALUES
 (1,'Anne','Nutrition','kat1'),
 (2,'Anne','Exercise','kat2'),
@@ -278,7 +280,7 @@ INSERT INTO malzemeler (tur, malzeme, aciklama, varmi) VALUES
 ('Bebek','Blanket','A light blanket','0'),
 ('Bebek','Nappies','A pack of newborn nappies','0'),
 ('Bebek','Car seat','A rear-facing car seat for the trip home','0');
--- One video a week for weeks 3-12; _id is the week. adres is the video id given to the player.
+-- One video a week for weeks 1-42; _id is the week. adres is the video id given to the player.
 INSERT INTO videolar VALUES
 (3,3,'video_wk_03'),
 (4,4,'video_wk_04'),
@@ -290,3 +292,4 @@ INSERT INTO videolar VALUES
 (10,10,'video_wk_10'),
 (11,11,'video_wk_11'),
 (12,12,'video_wk_12');
+INSERT INTO videolar SELECT hafta, hafta, printf('video_wk_%02d', hafta) FROM haftalar WHERE hafta NOT IN (SELECT hafta FROM videolar);

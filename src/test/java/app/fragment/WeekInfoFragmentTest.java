@@ -122,6 +122,7 @@ public class WeekInfoFragmentTest {
             assertEquals(card[3], intent.getStringExtra("kacinci"));
         }
         assertEquals("14", intent.getStringExtra("hafta"));
+        assertEquals("video_wk_14", intent.getStringExtra("adres"));
     }
 
     @Test

@@ -141,10 +141,10 @@ public class DAO {
     }
 
     /**
-     * One row a week, in week order; "_id" is the week.
+     * One row a week from week 3, in week order, as video_liste maps row p to week p + 3; "_id" is the week.
      */
     public Cursor getVideos() {
-        return database.rawQuery("SELECT _id, hafta, adres FROM videolar ORDER BY hafta", null);
+        return database.rawQuery("SELECT _id, hafta, adres FROM videolar WHERE hafta >= 3 ORDER BY hafta", null);
     }
 
     public String getVideoAddress(int week) {

@@ -90,6 +90,8 @@ public class AboutRatingAdsShareTest {
         assertEquals(main.getString(R.string.youarricent), ShadowToast.getTextOfLatestToast());
         listener.onRating(OnRatingListener.RatingAction.HIGH_RATING_WENT_TO_GOOGLE_PLAY, 5);
         assertEquals(main.getString(R.string.yourethank), ShadowToast.getTextOfLatestToast());
+        // Asked once: the next start shows no prompt.
+        assertNull(ratingDialog(main()));
     }
 
     @Test

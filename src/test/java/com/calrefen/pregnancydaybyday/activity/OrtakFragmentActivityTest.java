@@ -80,6 +80,16 @@ public class OrtakFragmentActivityTest {
         later.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertNull(shadowOf(later).getNextStartedActivity());
         assertTrue(later.isFinishing());
+        // Once the counts are reached, Up shows the prompt over the screen; the next Up leaves.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_rating", 0).edit().putInt("launch_count", 10)
+                .putLong("first_launch", System.currentTimeMillis() - 4 * 86400000L).commit();
+        OrtakFragmentActivity rated = open("5", "3");
+        rated.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rated.getFragmentManager().findFragmentByTag("custom-dialog"));
+        assertFalse(rated.isFinishing());
+        rated.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(rated.isFinishing());
     }
 
     @Test
@@ -109,6 +119,8 @@ public class OrtakFragmentActivityTest {
             assertTrue(c[0], page instanceof DayDetailFragment);
             assertTrue(c[0], text(page, R.id.hafta_aciklama).startsWith(c[1]));
         }
+        // Every day has its text, written or made from its week.
+        assertTrue(text(shown(open("1", "200")), R.id.hafta_aciklama).startsWith("Day 200 of 280, in week 29"));
         // Pictures (6) and picture questions (9) are galleries; 6 shows the week's stored images.
         Fragment pictures = shown(open("6", "10"));
         assertTrue(pictures instanceof ImageGalleryFragment);

@@ -42,12 +42,15 @@ public class video_listeTest {
     public void weekRowsOpenTheirVideoIdInThePlayer() throws Exception {
         video_liste list = Robolectric.buildActivity(video_liste.class).setup().get();
         ListView rows = list.findViewById(R.id.listremove);
-        assertEquals(10, rows.getCount());
-        for (int position = 0; position < 10; position++) {
+        // Weeks 3 to 42, as the list maps row p to week p + 3.
+        assertEquals(40, rows.getCount());
+        for (int position = 0; position < 40; position++) {
             View row = rows.getAdapter().getView(position, null, rows);
             String week = String.valueOf(position + 3);
             assertEquals(week, ((TextView) row.findViewById(R.id.weekly)).getText().toString());
-            assertEquals(position == 0 ? "rd" : "th", ((TextView) row.findViewById(R.id.weekfive_id)).getText().toString());
+            if (position < 10) {
+                assertEquals(position == 0 ? "rd" : "th", ((TextView) row.findViewById(R.id.weekfive_id)).getText().toString());
+            }
             Intent open = pick(list, position);
             assertEquals(week, open.getStringExtra("hafta"));
             assertEquals(String.format("video_wk_%02d", position + 3), open.getStringExtra("adres"));

@@ -48,6 +48,8 @@ public class BabyItemsFragment extends Fragment {
     // Load items into the list from the database
     private void loadItems() {
         Cursor cursor = dao.getItems("Bebek");
+        // The fragment outlives its view, so the rows of an earlier view are dropped first.
+        items.clear();
 
         // Iterate through the database results
         while (cursor.moveToNext()) {
@@ -110,8 +112,7 @@ public class BabyItemsFragment extends Fragment {
         });
 
         // The adapter shares the items list, so rows added by loadItems right after this appear at
-        // the first layout without a notify call. Each call appends to the same list without
-        // emptying it.
+        // the first layout without a notify call. Each call refills the same list.
         recyclerView.setAdapter(adapter);
 
         // Load items into the list

@@ -41,6 +41,8 @@ public class MotherItemsFragment extends Fragment {
     // Veritabanındaki öğeleri öğe nesnelerine (Object) yükleyen fonksiyon
     private void loadItems() {
         Cursor cursor = dao.getItems("Anne");
+        // The fragment outlives its view, so the rows of an earlier view are dropped first.
+        items.clear();
 
         while (cursor.moveToNext()) {
             // getColumnIndex returns -1 for a missing column, and reading that index throws, so
@@ -98,8 +100,8 @@ public class MotherItemsFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Items are added after setAdapter but still inside onCreateView, before the list is first
-        // laid out, so no notify call is needed. Rows are appended to the field list; nothing here
-        // empties it first.
+        // laid out, so no notify call is needed. loadItems empties the field list before it
+        // refills it.
         loadItems();
 
         return rootView;

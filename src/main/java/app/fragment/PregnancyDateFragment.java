@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 public class PregnancyDateFragment extends Fragment {
     // UI components
     private MaterialEditText motherNameField, babyNameField, computedDateField;
-    static MaterialEditText dateField;
+    MaterialEditText dateField;
     private RadioButton lastPeriodRadio, dueDateRadio, unknownDateRadio;
     private BootstrapButton saveButton;
     private ImageView flagView, englishFlag, germanFlag;
@@ -341,9 +341,8 @@ public class PregnancyDateFragment extends Fragment {
 
                     // Error handling for invalid options
                     if (isValidFirstOption == 0 && selectedOption == 1) {
-                        // lastPeriodDayCount is set only when the pattern matched, so in this
-                        // branch it is always 0.
-                        Toast.makeText(getActivity(), getString(R.string.yanlis) + lastPeriodDayCount + getString(R.string.gun_oncesi), Toast.LENGTH_LONG).show();
+                        // The text is no date of the pattern, so there is no day count to show.
+                        Toast.makeText(getActivity(), getString(R.string.son_adet_gecersiz), Toast.LENGTH_LONG).show();
                     } else if (isValidSecondOption == 0 && selectedOption == 2) {
                         Toast.makeText(getActivity(), getString(R.string.tarih_dogru_degil), Toast.LENGTH_LONG).show();
                     } else {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -121,7 +122,10 @@ public class WeekInfoFragment extends Fragment {
 				R.layout.fragment_weekinformation_scrolling, rootLayout, false);
 
 		// İlk ipucunun açılması
-		if (prefs.queryTips(1).moveToFirst()) {
+		Cursor firstTip = prefs.queryTips(1);
+		boolean hasFirstTip = firstTip.moveToFirst();
+		firstTip.close();
+		if (hasFirstTip) {
 			// Reached only when queryTips(1) returns at least one row; otherwise the tip panels
 			// keep their layout visibility.
 			showStartingTips = (LinearLayout) rootView
@@ -603,6 +607,7 @@ public class WeekInfoFragment extends Fragment {
 				// Exceptions are swallowed, and the code then keeps its previous value. A reply
 				// that is not valid HTTP gives -1, which also counts as below 400.
 				statusCodeRss = huc.getResponseCode();
+				huc.disconnect();
 			} catch (Exception e) {
 			}
 			return null;

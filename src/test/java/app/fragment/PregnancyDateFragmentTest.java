@@ -123,7 +123,7 @@ public class PregnancyDateFragmentTest {
 
     @Test
     public void lastPeriodNeedsDottedDate2To293DaysAgo() {
-        String badPattern = app.getString(R.string.yanlis) + 0 + app.getString(R.string.gun_oncesi);
+        String badPattern = app.getString(R.string.son_adet_gecersiz);
         for (String wrong : new String[]{"", "2026-01-07", "32.01.2026", "07.13.2026"}) {
             assertRejected(save(R.id.rbLastMenstrDate, R.id.lastMenstruationField, wrong), badPattern);
         }

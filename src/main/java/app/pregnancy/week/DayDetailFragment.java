@@ -294,6 +294,7 @@ public final class DayDetailFragment extends Fragment  {
 
 		} else if (type == 6 || type == 8) {
 			shortText = content.trim();
+			restText = "";
 		}
 		else if (content.length()<200) {
 			shortText = content.trim();
@@ -491,6 +492,8 @@ public final class DayDetailFragment extends Fragment  {
 				}
 			});
 			// resimleri 1,5 sn sonra başlayarak 3 sn'de bir kaydır
+			// A fresh timer for each view, since onDestroyView cancels the last one.
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -596,6 +599,9 @@ public final class DayDetailFragment extends Fragment  {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The slides stop with the view that shows them.
+		timer.cancel();
+		handler.removeCallbacks(slideTask);
 		rootView = null;
 
 	}

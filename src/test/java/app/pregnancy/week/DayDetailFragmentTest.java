@@ -1,12 +1,22 @@
 package app.pregnancy.week;
 
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrefen.pregnancydaybyday.activity.OrtakFragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayDetailFragmentTest {
@@ -36,5 +46,18 @@ public class DayDetailFragmentTest {
         assertEquals(500, split(text(320, "</p>", 300, "<br />")));
         // Nothing within the limit keeps the whole text in the first part.
         assertEquals(600, split(text(301, "</p>", 350, "<br><br>")));
+    }
+
+    @Test
+    public void picturesStopSlidingOnceTheWeekPagesAreGone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrtakFragmentActivity.class)
+                .putExtra("tur", "2").putExtra("kacinci", "10");
+        ActivityController<OrtakFragmentActivity> pages = Robolectric.buildActivity(OrtakFragmentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first slide would come 1.5 s after the page was made.
+        Thread.sleep(1700);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

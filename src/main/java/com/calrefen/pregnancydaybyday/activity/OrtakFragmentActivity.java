@@ -356,8 +356,9 @@ public class OrtakFragmentActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                // Only even indexes (0, 2, 4, ...) reload the banner.
-                if (arg0 % 2 == 0) {
+                // Only even indexes (0, 2, 4, ...) reload the banner, and only with banners on,
+                // as in onCreate.
+                if (arg0 % 2 == 0 && Integer.parseInt(settings.getValue("reklam")) == 1) {
                     loadBannerForCategory();
                 }
                 // The page view is counted before the due check, so this change already counts

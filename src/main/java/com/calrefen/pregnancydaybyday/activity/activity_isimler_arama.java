@@ -86,7 +86,7 @@ public class activity_isimler_arama extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(activity_isimler_arama.this, isimler_detay.class);
-                // Sends the clicked position, as a string, under "isimId".
+                // NameAdapter hands on the tapped name's id, sent as a string under "isimId".
                 intent.putExtra("isimId", String.valueOf(position));
                 startActivity(intent);
                 overridePendingTransition(R.anim.slideinleft, R.anim.slideoutleft);
@@ -152,11 +152,12 @@ public class activity_isimler_arama extends AppCompatActivity {
             String ıcerik;
             int id = cursor.getInt(0);
             String baslik = cursor.getString(1);
-            ıcerik = cursor.getString(1) + "...";
+            ıcerik = cursor.getString(2) + "...";
             ıcerik = ıcerik.replace("<br>", "");
             SearchResultItem item = new SearchResultItem(id, baslik, ıcerik, R.id.search_item);
             results.add(item);
         }
+        cursor.close();
 
         // Setting the adapter again makes the list redraw with the refilled results.
         resultsList.setAdapter(resultsAdapter);

@@ -123,6 +123,7 @@ public class isimler_detay extends AppCompatActivity {
 
         Cursor cursor = dao.getName(nameId);
         loadDetails(cursor);
+        cursor.close();
 
         listView = (ListView) findViewById(R.id.listele);
         // Must follow loadDetails, since loadList slices name, which loadDetails fills.
@@ -164,7 +165,10 @@ public class isimler_detay extends AppCompatActivity {
 
                 // A returned row means the name is already a favourite, so the click stores 0 and
                 // empties the star. Otherwise it stores 1 and fills the star.
-                if (preferences.getFavorite(nameId).moveToNext()) {
+                Cursor favorite = preferences.getFavorite(nameId);
+                boolean wasFavorite = favorite.moveToNext();
+                favorite.close();
+                if (wasFavorite) {
                     preferences.setFavorite(nameId, 0);
 
                     favoriteImage.setImageResource(R.drawable.bosyildiz);
@@ -228,7 +232,10 @@ public class isimler_detay extends AppCompatActivity {
         }
     }
     private void updateFavoriteIcon() {
-        if (preferences.getFavorite(nameId).moveToFirst()) {
+        Cursor favorite = preferences.getFavorite(nameId);
+        boolean isFavorite = favorite.moveToFirst();
+        favorite.close();
+        if (isFavorite) {
             favoriteImage.setImageResource(R.drawable.doluyildiz);
         } else {
             favoriteImage.setImageResource(R.drawable.bosyildiz);
@@ -244,13 +251,15 @@ public class isimler_detay extends AppCompatActivity {
     /**
      * type 0 queries by the first and last three letters, 1 by the first three, 2 by the last
      * three, and 3 by the first and last single letters. For "Ahmet" these are "Ahm", "met", then
-     * "A" and "t". A name shorter than three characters, or null, throws, and the empty catch
-     * leaves the list unchanged. Any other type reuses the previous results cursor.
+     * "A" and "t"; a shorter name is used whole for the three letters. A null name throws, and the
+     * empty catch leaves the list unchanged. Any other type reuses the previous results cursor.
      */
     private void loadList(int type) {
         try {
-             prefix = name.substring(0, 3);
-             suffix = name.substring(name.length() - 3);
+             // A name of one or two letters is its own prefix and suffix.
+             prefix = name.substring(0, Math.min(3, name.length()));
+             suffix = name.substring(Math.max(0, name.length() - 3));
+             Cursor previous = results;
 
             if (type == 0) {
 
@@ -281,6 +290,9 @@ public class isimler_detay extends AppCompatActivity {
             listView.setFocusable(false);
             this.listAdapter = new SimpleCursorAdapter(this, R.layout.kolon, results, columns, to);
             listView.setAdapter(listAdapter);
+            if (previous != null && previous != results) {
+                previous.close();
+            }
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -175,8 +175,8 @@ public class tekmetakip extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stopping first freezes the chronometer text that insertKick saves as the
-                // duration. The display is reset to "0", but kickCount keeps the session count, so
-                // the insert below still saves it.
+                // duration. The display is reset to "0", but kickCount keeps the session count
+                // until the insert below has saved it.
                 chronometer.stop();
                 startButton.setVisibility(View.VISIBLE);
                 timerLayout.setVisibility(View.INVISIBLE);
@@ -197,6 +197,8 @@ public class tekmetakip extends AppCompatActivity {
                         String.valueOf(helper.getDayCount())+getString(R.string.days),
                         dateFormat.format(cal.getTime()),
                         saatFormat.format(cal.getTime()));
+                // The next session starts from no kicks.
+                kickCount = 0;
                 // The list is rebuilt so the new row appears.
                 refreshList();
             }
@@ -219,6 +221,7 @@ public class tekmetakip extends AppCompatActivity {
         // The list is detached, then re-queried and given a new adapter, so inserts and deletes
         // become visible.
         listView.setAdapter(null);
+        cursor.close();
         cursor = helper.getRecords("tekme");
         adapter = new SimpleCursorAdapter(this, R.layout.list_row_two_line, cursor, columnNames, columnViewIds);
         listView.setAdapter(adapter);

@@ -175,6 +175,13 @@ public class video_liste extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's rows are gone with the screen.
+        cursor.close();
+    }
+
+    @Override
     public void finish() {
         // Clearing instance keeps video_detay from finishing a list that is already finished.
         super.finish();

@@ -134,6 +134,7 @@ public class yazilar_detay extends AppCompatActivity {
             // If the "baslik" extra is missing, String.valueOf gives the text "null".
             getSupportActionBar().setTitle(String.valueOf(headerTitle));
         }
+        cursor.close();
         titleView.setText(title);
 
         moreView = findViewById(R.id.more);

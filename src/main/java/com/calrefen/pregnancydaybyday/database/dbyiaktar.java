@@ -120,6 +120,7 @@ public class dbyiaktar extends Activity {
             else {
                 startActivity(new Intent(dbyiaktar.this, baslangic_ayar.class));
             }
+            cursor.close();
             // Finishing keeps this screen off the back stack.
             finish();}
         }

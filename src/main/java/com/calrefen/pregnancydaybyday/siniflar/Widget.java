@@ -68,7 +68,8 @@ public class Widget extends AppWidgetProvider {
 
 
             }
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            // Only the sizes change, so they are merged into the widget's texts and picture.
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
         } catch (Exception e) {
         }
     }

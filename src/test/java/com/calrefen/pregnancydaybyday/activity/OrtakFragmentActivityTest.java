@@ -3,6 +3,7 @@ package com.calrefen.pregnancydaybyday.activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import app.pregnancy.week.DayDetailFragment;
 import app.pregnancy.week.ImageGalleryFragment;
+import settings.AppSettings;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +128,15 @@ public class OrtakFragmentActivityTest {
         assertTrue(pictures instanceof ImageGalleryFragment);
         assertEquals(2, ((ViewPager) pictures.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
         assertTrue(shown(open("9", "1")) instanceof ImageGalleryFragment);
+    }
+
+    @Test
+    public void bannerStaysHiddenOnEveryPageWhenBannersAreOff() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.open();
+        settings.setValue("reklam", "0");
+        OrtakFragmentActivity activity = open("2", "1");
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals(View.GONE, activity.findViewById(R.id.adViewReklam_ust).getVisibility());
     }
 }

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrefen.pregnancydaybyday.R;
@@ -86,6 +88,9 @@ public class TrackersTest {
         assertEquals(1, list.getCount());
         tapRow(list, BUTTON_POSITIVE);
         assertEquals(0, list.getCount());
+        // The next session, saved without a tap, has no kicks.
+        screen.findViewById(R.id.button_baslat).performClick();
+        assertEquals("0", column(save(screen, R.id.button_kaydet, R.id.listem), "tekme"));
     }
 
     @Test
@@ -149,5 +154,14 @@ public class TrackersTest {
         assertTrue(box(bagRow(bag, 1, 1)).isChecked());
         assertFalse(box(bagRow(bag, 1, 0)).isChecked());
         assertFalse(box(bagRow(bag, 0, 1)).isChecked());
+
+        // A page's view made again, as the pager does after detaching it, lists each item once.
+        FragmentManager pages = bag.getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        assertEquals("Nightgown", name(bagRow(bag, 0, 0)));
+        assertEquals("Hat", name(bagRow(bag, 1, 1)));
     }
 }

@@ -74,6 +74,7 @@ public class isimler_activityTest {
         EditText field = search.findViewById(R.id.search);
         field.setText("nat");
         assertEquals(asList("Jonathan", "Nathan"), found(search));
+        assertEquals("Means God has given....", ((SearchResultItem) search.results.get(0)).getDescription());
         // The radio buttons choose the column; the button and Enter search again.
         ((RadioButton) search.findViewById(R.id.rbtnIcerik)).setChecked(true);
         search.findViewById(R.id.searchButton).performClick();

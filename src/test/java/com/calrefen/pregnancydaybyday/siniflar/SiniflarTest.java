@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWidgetHost.class)
 public class SiniflarTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppWidgetManager widgets = AppWidgetManager.getInstance(context);
@@ -105,6 +107,9 @@ public class SiniflarTest {
         assertEquals("Can today", text(widget, R.id.textViewd1));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widgetresim).getVisibility());
         assertFalse(resizeShowsPicture(id, 200));
+        // The resize keeps the drawn week, also when the home screen builds the widget again.
+        shadowOf(widgets).reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertEquals("70", text(shadowOf(widgets).getViewFor(id), R.id.ws1));
     }
 
     @Test

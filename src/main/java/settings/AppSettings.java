@@ -253,10 +253,15 @@ public class AppSettings {
     }
 
     /**
-     * A row when the name is a favourite.
+     * Whether the name is a favourite.
      */
-    public Cursor getFavorite(String nameId) {
-        return database.rawQuery("SELECT isim_id FROM sevilenler WHERE isim_id = ?", new String[]{nameId});
+    public boolean isFavorite(String nameId) {
+        Cursor cursor = database.rawQuery("SELECT isim_id FROM sevilenler WHERE isim_id = ?", new String[]{nameId});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

@@ -165,10 +165,7 @@ public class isimler_detay extends AppCompatActivity {
 
                 // A returned row means the name is already a favourite, so the click stores 0 and
                 // empties the star. Otherwise it stores 1 and fills the star.
-                Cursor favorite = preferences.getFavorite(nameId);
-                boolean wasFavorite = favorite.moveToNext();
-                favorite.close();
-                if (wasFavorite) {
+                if (preferences.isFavorite(nameId)) {
                     preferences.setFavorite(nameId, 0);
 
                     favoriteImage.setImageResource(R.drawable.bosyildiz);
@@ -232,10 +229,7 @@ public class isimler_detay extends AppCompatActivity {
         }
     }
     private void updateFavoriteIcon() {
-        Cursor favorite = preferences.getFavorite(nameId);
-        boolean isFavorite = favorite.moveToFirst();
-        favorite.close();
-        if (isFavorite) {
+        if (preferences.isFavorite(nameId)) {
             favoriteImage.setImageResource(R.drawable.doluyildiz);
         } else {
             favoriteImage.setImageResource(R.drawable.bosyildiz);

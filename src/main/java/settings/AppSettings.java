@@ -234,12 +234,7 @@ public class AppSettings {
      * Whether the birth-bag item is ticked.
      */
     public boolean isChecked(String itemId) {
-        Cursor cursor = database.rawQuery("SELECT malzeme_id FROM isaretler WHERE malzeme_id = ?", new String[]{itemId});
-        try {
-            return cursor.moveToFirst();
-        } finally {
-            cursor.close();
-        }
+        return hasRow("SELECT malzeme_id FROM isaretler WHERE malzeme_id = ?", itemId);
     }
 
     public void setChecked(String itemId, boolean checked) {
@@ -256,7 +251,12 @@ public class AppSettings {
      * Whether the name is a favourite.
      */
     public boolean isFavorite(String nameId) {
-        Cursor cursor = database.rawQuery("SELECT isim_id FROM sevilenler WHERE isim_id = ?", new String[]{nameId});
+        return hasRow("SELECT isim_id FROM sevilenler WHERE isim_id = ?", nameId);
+    }
+
+    // Whether the query with this one value finds a row.
+    private boolean hasRow(String sql, String value) {
+        Cursor cursor = database.rawQuery(sql, new String[]{value});
         try {
             return cursor.moveToFirst();
         } finally {

@@ -54,7 +54,7 @@ public class MainMenuFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_main_menu, container, false);
 
-        kiloTrackingLayout = (RelativeLayout) rootView.findViewById(R.id.layout_kilotakip);
+        kiloTrackingLayout = rootView.findViewById(R.id.layout_kilotakip);
         kiloTrackingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MainMenuFragment extends Fragment {
             }
         });
 
-        tekmeTrackingLayout = (RelativeLayout) rootView.findViewById(R.id.layout_tekmetakip);
+        tekmeTrackingLayout = rootView.findViewById(R.id.layout_tekmetakip);
         tekmeTrackingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class MainMenuFragment extends Fragment {
             }
         });
 
-        boyNamesLayout = (RelativeLayout) rootView.findViewById(R.id.layout_isimler_erkek);
+        boyNamesLayout = rootView.findViewById(R.id.layout_isimler_erkek);
         boyNamesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MainMenuFragment extends Fragment {
             }
         });
 
-        girlNamesLayout = (RelativeLayout) rootView.findViewById(R.id.layout_isimler_kiz);
+        girlNamesLayout = rootView.findViewById(R.id.layout_isimler_kiz);
         girlNamesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class MainMenuFragment extends Fragment {
         });
 
 
-        commonLayout = (RelativeLayout) rootView.findViewById(R.id.layout_ortak);
+        commonLayout = rootView.findViewById(R.id.layout_ortak);
         commonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainMenuFragment extends Fragment {
         });
 
 
-        birthBagLayout = (RelativeLayout) rootView.findViewById(R.id.layout_dogumcantasi);
+        birthBagLayout = rootView.findViewById(R.id.layout_dogumcantasi);
         birthBagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class MainMenuFragment extends Fragment {
             }
         });
 
-        bloodPressureLayout = (RelativeLayout) rootView.findViewById(R.id.layout_tansiyon);
+        bloodPressureLayout = rootView.findViewById(R.id.layout_tansiyon);
         bloodPressureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class MainMenuFragment extends Fragment {
         });
 
 
-        questionsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_sorucevap);
+        questionsLayout = rootView.findViewById(R.id.layout_sorucevap);
         // The language is read each time the view is built, so the address follows the locale at
         // that moment. "en" and "de" get their own address; every other language falls to the last
         // branch.

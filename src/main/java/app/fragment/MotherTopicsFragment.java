@@ -44,7 +44,7 @@ public class MotherTopicsFragment extends Fragment {
         // rows throw in the adapter and the click handler.
         categories =  dao.getCategories("Anne");
 
-        GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
+        GridView gridView = rootView.findViewById(R.id.gridview);
         gridView.setAdapter(new CategoryAdapter(getActivity(), categories));
 
 
@@ -110,11 +110,11 @@ public class MotherTopicsFragment extends Fragment {
                 gridView = (View) convertView;
 
             }
-            TextView textView = (TextView) gridView
+            TextView textView = gridView
                     .findViewById(R.id.item_title);
             textView.setText(categories[position][1].toString());
 
-            ImageView imageView = (ImageView) gridView
+            ImageView imageView = gridView
                     .findViewById(R.id.item_image);
 
             // getIdentifier returns 0 when no drawable has that name, so the cell shows no image.

@@ -22,10 +22,10 @@ public class NameViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public NameViewHolder(View view) {
         super(view);
 
-        nameText = (TextView) view.findViewById(R.id.name);
-        meaningText = (TextView) view.findViewById(R.id.meaning);
-        descriptionText = (TextView) view.findViewById(R.id.description);
-        iconImage = (ImageView) view.findViewById(R.id.icon);
+        nameText = view.findViewById(R.id.name);
+        meaningText = view.findViewById(R.id.meaning);
+        descriptionText = view.findViewById(R.id.description);
+        iconImage = view.findViewById(R.id.icon);
         // onClick needs setItemClickListener to have run. bindItem sets it on every bind.
         view.setOnClickListener(this);
     }

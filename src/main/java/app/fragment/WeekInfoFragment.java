@@ -128,16 +128,16 @@ public class WeekInfoFragment extends Fragment {
 		if (hasFirstTip) {
 			// Reached only when queryTips(1) returns at least one row; otherwise the tip panels
 			// keep their layout visibility.
-			showStartingTips = (LinearLayout) rootView
+			showStartingTips = rootView
 					.findViewById(R.id.show_starting_tips);
-			showTips = (LinearLayout) rootView
+			showTips = rootView
 					.findViewById(R.id.show_tips);
-			showMoreTips = (LinearLayout) rootView
+			showMoreTips = rootView
 					.findViewById(R.id.show_more_tips);
-			bbStartTip = (BootstrapButton) rootView.findViewById(R.id.bbStartTip);
-			bbNextTip = (BootstrapButton) rootView
+			bbStartTip = rootView.findViewById(R.id.bbStartTip);
+			bbNextTip = rootView
 					.findViewById(R.id.bbNext);
-			bbCloseTip = (BootstrapButton) rootView
+			bbCloseTip = rootView
 					.findViewById(R.id.bbCloseTip);
 
 			// The panels form a chain: starting tip, then tips, then more tips, then nothing.
@@ -204,7 +204,7 @@ public class WeekInfoFragment extends Fragment {
 		int days = Days.daysBetween(kDate_, bDate_).getDays();
 
 		// Gebelik Süreci Bilgisi
-		typeWriterWeek = (TypeWriter) rootView
+		typeWriterWeek = rootView
 				.findViewById(R.id.textHaftaGosterTW);
 		// The text is cleared before typing so nothing from an earlier bind is left in front of
 		// the animation.
@@ -225,7 +225,7 @@ public class WeekInfoFragment extends Fragment {
 			prefs.setValue("alan2","3");
 			typeWriterWeek.animateText(getString(R.string.msgGelenAlarm) );
 			typeWriterWeek.setCharacterDelay(50);
-			LinearLayout cardY = (LinearLayout) rootView
+			LinearLayout cardY = rootView
 					.findViewById(R.id.piplayStartCard);
 			// 0 is View.VISIBLE.
 			cardY.setVisibility(0);
@@ -248,77 +248,77 @@ public class WeekInfoFragment extends Fragment {
 					Context.ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
 		}
-		typeWriterLength = (TypeWriter) rootView.findViewById(R.id.typeWrLen);
+		typeWriterLength = rootView.findViewById(R.id.typeWrLen);
 		// All size lookups use days as a string key, and the unit is added here, not by the DAO.
 		typeWriterLength.animateText(dao.getDailyMeasurement( String.valueOf(days), "boyu") + " cm");
 
-		typeWriterWeight = (TypeWriter) rootView.findViewById(R.id.typeWrWeg);
+		typeWriterWeight = rootView.findViewById(R.id.typeWrWeg);
 		typeWriterWeight.animateText(dao.getDailyMeasurement(String.valueOf(days), "agirlik") + " gr");
 
-		typeWriterBone = (TypeWriter) rootView
+		typeWriterBone = rootView
 				.findViewById(R.id.typeWrSelkemige);
 		typeWriterBone.animateText(dao.getDailyMeasurement( String.valueOf(days), "ust_bac_kemik") + " cm");
 
-		typeWriterHead = (TypeWriter) rootView
+		typeWriterHead = rootView
 				.findViewById(R.id.typeWrBascapi);
 		typeWriterHead.animateText(dao.getDailyMeasurement(String.valueOf(days), "bas_capi") + " cm");
 
-		typeWriterHeadCirc = (TypeWriter) rootView.findViewById(R.id.typeWrBasCev);
+		typeWriterHeadCirc = rootView.findViewById(R.id.typeWrBasCev);
 		typeWriterHeadCirc.animateText(dao.getDailyMeasurement( String.valueOf(days), "bas_cevresi") + " cm");
 
-		typeWriterAbdomen = (TypeWriter) rootView.findViewById(R.id.typeWrKarinCev);
+		typeWriterAbdomen = rootView.findViewById(R.id.typeWrKarinCev);
 		typeWriterAbdomen.animateText(dao.getDailyMeasurement( String.valueOf(days), "karin_cevresi") + " cm");
 
 		// The week fields show days and the day fields show iDifference. The field names do not
 		// match these values.
-		weekTXT = (TextViewFont) rootView.findViewById(R.id.haftaTV1);
+		weekTXT = rootView.findViewById(R.id.haftaTV1);
 		weekTXT.setText(String.valueOf(days));
 
-		dayTXT = (TextViewFont) rootView.findViewById(R.id.gunTV1);
+		dayTXT = rootView.findViewById(R.id.gunTV1);
 		dayTXT.setText(String.valueOf(iDifference));
 
-		weekOldTXT = (TextViewFont) rootView.findViewById(R.id.haftaTV);
+		weekOldTXT = rootView.findViewById(R.id.haftaTV);
 		weekOldTXT.setText(String.valueOf(days));
 
-		dayOldTXT = (TextViewFont) rootView.findViewById(R.id.gunTV);
+		dayOldTXT = rootView.findViewById(R.id.gunTV);
 		dayOldTXT.setText(String.valueOf(iDifference));
 
-		monthOldTXT = (TextViewFont) rootView.findViewById(R.id.tV_aylikG);
+		monthOldTXT = rootView.findViewById(R.id.tV_aylikG);
 		monthOldTXT.setText(String.valueOf(iDifference2));
 
-		dayEksikTXT = (TextViewFont) rootView.findViewById(R.id.gunEksikTV);
+		dayEksikTXT = rootView.findViewById(R.id.gunEksikTV);
 		// The remainder of days over full weeks, e.g. 45 gives 3.
 		dayEksikTXT.setText(String.valueOf(days % 7));
 
 		// Tarih TextView
-		textDate = (TextView) rootView.findViewById(R.id.textHGs);
+		textDate = rootView.findViewById(R.id.textHGs);
 		textDate.setText(dao.calculateDate(prefs.getStartDate()));
 
-		textHowOld = (TextView) rootView.findViewById(R.id.textHG1);
+		textHowOld = rootView.findViewById(R.id.textHG1);
 		textHowOld.setText(dao.describeAge(dao.calculateDate(prefs.getStartDate())));
 
-		textWeekTitle = (TextView) rootView.findViewById(R.id.textWeekTitle);
+		textWeekTitle = rootView.findViewById(R.id.textWeekTitle);
 		// Title and image lookups use iDifference as the key into the week table.
 		textWeekTitle.setText(getString(
 				R.string.weekTitle,
 				String.valueOf(iDifference),
 				dao.getFruitColumn(String.valueOf(iDifference), "mey_ismi")));
 
-		textBabyName = (TextView) rootView.findViewById(R.id.textHG);
+		textBabyName = rootView.findViewById(R.id.textHG);
 		textBabyName.setText(getString(
 				R.string.bebeV, String.valueOf(prefs.getValue("bebe_isim"))));
 
-		textFeedTitle = (TextView) rootView.findViewById(R.id.textHG3);
+		textFeedTitle = rootView.findViewById(R.id.textHG3);
 		// Html.fromHtml with a mode flag needs API 24 or later.
 		textFeedTitle.setText(Html
 				.fromHtml(dao.getContentText(String.valueOf(iDifference),
 						"5"), Html.FROM_HTML_MODE_LEGACY));
 
-		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-		list_feeds = (RecyclerView) rootView.findViewById(R.id.list);
+		progressBar = rootView.findViewById(R.id.progressBar1);
+		list_feeds = rootView.findViewById(R.id.list);
 
 		// Hamilelik döneminin çember resim alanı
-		imageBaby = (ImageView) rootView.findViewById(R.id.ImageBaby);
+		imageBaby = rootView.findViewById(R.id.ImageBaby);
 		// getIdentifier returns 0 when the stored resource name has no drawable.
 		int haftaResim = getResources().getIdentifier(
 				dao.getFruitColumn(String.valueOf(iDifference),
@@ -329,7 +329,7 @@ public class WeekInfoFragment extends Fragment {
 				.transform(new CircleTransform(getActivity()))
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(imageBaby);
 
-		imageWeek = (ImageView) rootView.findViewById(R.id.imageWeek);
+		imageWeek = rootView.findViewById(R.id.imageWeek);
 		// The resource name is built from the number, e.g. iDifference 12 gives "zz_aa12", and
 		// resolves to 0 if absent.
 		int haftaResim1 = getResources().getIdentifier("zz_aa"
@@ -341,21 +341,21 @@ public class WeekInfoFragment extends Fragment {
 		if ((days > 285)||(prefs.getValue("alan1").toString().equals("1"))) {
 			prefs.setValue("alan1","1");
 			prefs.setValue("alan2","3");
-			LinearLayout cardZ = (LinearLayout) rootView.findViewById(R.id.piplayStartCard);
+			LinearLayout cardZ = rootView.findViewById(R.id.piplayStartCard);
 			cardZ.setVisibility(0);
 			prefs.applyAreas(requireActivity());
 		}
 
 		// ####################HAFTA ÖZETİ KARTI #########################
-		ImageView imageWeekBig = (ImageView) rootView.findViewById(R.id.imageWeekBg);
+		ImageView imageWeekBig = rootView.findViewById(R.id.imageWeekBg);
 		int haftaResimBig = getResources().getIdentifier("zz_aa"
 				+ iDifference, "drawable", getActivity().getPackageName());
 		imageWeekBig.setImageBitmap(DAO.decodeBitmap(getResources(), haftaResimBig, 140, 140));
 
-		ad_bannner = (FrameLayout) rootView.findViewById(R.id.ad_bannner);
+		ad_bannner = rootView.findViewById(R.id.ad_bannner);
 
 		// PROGRESSBAR
-		RoundCornerProgressBar progress3 = (RoundCornerProgressBar) rootView
+		RoundCornerProgressBar progress3 = rootView
 				.findViewById(R.id.progress3);
 		progress3.setProgressColor(Color.parseColor("#0000ff"));
 		progress3.setProgressBackgroundColor(Color.parseColor("#ffffff"));
@@ -364,7 +364,7 @@ public class WeekInfoFragment extends Fragment {
 
 		// #########################PAKET
 		// CARDLAYOUTS#############################
-		CardA1 = (LinearLayout) rootView.findViewById(R.id.cardWeekLine);
+		CardA1 = rootView.findViewById(R.id.cardWeekLine);
 		// Each card opens OrtakFragmentActivity. "tur" picks the content and "kacinci" the index.
 		// The captured days and iDifference values must stay effectively final for these inner
 		// classes.
@@ -379,7 +379,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardB1 = (LinearLayout) rootView.findViewById(R.id.cardWeek);
+		CardB1 = rootView.findViewById(R.id.cardWeek);
 		CardB1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -391,7 +391,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		cardY = (LinearLayout) rootView.findViewById(R.id.cardMonth);
+		cardY = rootView.findViewById(R.id.cardMonth);
 		cardY.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -403,7 +403,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardK = (RelativeLayout) rootView.findViewById(R.id.cardPlay1);
+		CardK = rootView.findViewById(R.id.cardPlay1);
 		CardK.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -416,7 +416,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardG = (LinearLayout) rootView.findViewById(R.id.cardIfadesi);
+		CardG = rootView.findViewById(R.id.cardIfadesi);
 		CardG.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -428,7 +428,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardPlay = (RelativeLayout) rootView.findViewById(R.id.cardPlay);
+		CardPlay = rootView.findViewById(R.id.cardPlay);
 		CardPlay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -441,7 +441,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardF = (LinearLayout) rootView.findViewById(R.id.cardDevelopmentWeek);
+		CardF = rootView.findViewById(R.id.cardDevelopmentWeek);
 		CardF.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -456,7 +456,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardH = (LinearLayout) rootView.findViewById(R.id.cardProper4);
+		CardH = rootView.findViewById(R.id.cardProper4);
 		CardH.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -469,7 +469,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardL = (RelativeLayout) rootView.findViewById(R.id.cardWeekPicture);
+		CardL = rootView.findViewById(R.id.cardWeekPicture);
 		CardL.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -481,7 +481,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardM = (RelativeLayout) rootView.findViewById(R.id.cardName);
+		CardM = rootView.findViewById(R.id.cardName);
 		CardM.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -492,7 +492,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardN = (RelativeLayout) rootView.findViewById(R.id.cardProper);
+		CardN = rootView.findViewById(R.id.cardProper);
 		CardN.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -518,8 +518,8 @@ public class WeekInfoFragment extends Fragment {
 
 		// ###################CARD LAYOUT####################
 
-		fabExtras = (FloatingActionButton) rootView.findViewById(R.id.fab);
-		TableExtras = (TableLayout) rootView
+		fabExtras = rootView.findViewById(R.id.fab);
+		TableExtras = rootView
 				.findViewById(R.id.tableMenu);
 		fabExtras.setOnClickListener(new OnClickListener() {
 			@Override
@@ -535,7 +535,7 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		ImageView ivRateUs = (ImageView) rootView.findViewById(R.id.iv_rate_us);
+		ImageView ivRateUs = rootView.findViewById(R.id.iv_rate_us);
 		ivRateUs.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -547,7 +547,7 @@ public class WeekInfoFragment extends Fragment {
 		});
 
 		// #####################RSS/FEED BÖLÜMÜ###################################
-		CardR = (RelativeLayout) rootView.findViewById(R.id.ad_card_feed);
+		CardR = rootView.findViewById(R.id.ad_card_feed);
 
 		// getLanguage gives a lowercase ISO 639 code. Only "de" picks the second site, and every
 		// branch shows the card.
@@ -627,7 +627,7 @@ public class WeekInfoFragment extends Fragment {
 				new FeedLoadTask(activity, rootView).execute();
 
 			} else {
-				final TableRow tbTrRss = (TableRow) rootView
+				final TableRow tbTrRss = rootView
 						.findViewById(R.id.idtbTrRss);
 				tbTrRss.setVisibility(View.GONE);
 			}

@@ -249,9 +249,9 @@ public final class DayDetailFragment extends Fragment  {
 		daysLeft = Days.daysBetween(date, today).getDays();
 
 
-		bodyView = (TextView) rootView.findViewById(R.id.hafta_aciklama);
-		subtitleView = (TextView) rootView.findViewById(R.id.hafta_aciklama_devam);
-		final TextView adCaption = (TextView) rootView.findViewById(R.id.textView_reklam);
+		bodyView = rootView.findViewById(R.id.hafta_aciklama);
+		subtitleView = rootView.findViewById(R.id.hafta_aciklama_devam);
+		final TextView adCaption = rootView.findViewById(R.id.textView_reklam);
 
 
 		if (type == 7) {
@@ -277,7 +277,7 @@ public final class DayDetailFragment extends Fragment  {
 			((OrtakFragmentActivity) getActivity()).destroyBannerAd();
 			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
-					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_bebeklerin_dunyasi);
+					AdManagerAdView adManagerAdView = rootView.findViewById(R.id.dfp_reklam_bebeklerin_dunyasi);
 					adManagerAdView.setVisibility(View.VISIBLE);
 					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
 					adManagerAdView.loadAd(adRequest);
@@ -285,7 +285,7 @@ public final class DayDetailFragment extends Fragment  {
 				}
 			}
 			else {
-				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam_bebeklerin_dunyasi);
+				AdView mAdView = rootView.findViewById(R.id.reklam_bebeklerin_dunyasi);
 				mAdView.setVisibility(View.VISIBLE);
 				AdRequest adRequest2 = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest2);
@@ -303,7 +303,7 @@ public final class DayDetailFragment extends Fragment  {
 			adCaption.setVisibility(View.VISIBLE);
 			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
-					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_ilk);
+					AdManagerAdView adManagerAdView = rootView.findViewById(R.id.dfp_reklam_ilk);
 					adManagerAdView.setVisibility(View.VISIBLE);
 					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
 					adManagerAdView.loadAd(adRequest);
@@ -324,7 +324,7 @@ public final class DayDetailFragment extends Fragment  {
 				}
 			}
 			else {
-				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam1);
+				AdView mAdView = rootView.findViewById(R.id.reklam1);
 				mAdView.setVisibility(View.VISIBLE);
 				AdRequest adRequest2 = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest2);
@@ -350,7 +350,7 @@ public final class DayDetailFragment extends Fragment  {
 
 			if (dao.isAdManagerEnabled(getActivity())) {
 				try {
-					AdManagerAdView adManagerAdView = (AdManagerAdView) rootView.findViewById(R.id.dfp_reklam_ilk);
+					AdManagerAdView adManagerAdView = rootView.findViewById(R.id.dfp_reklam_ilk);
 					adManagerAdView.setVisibility(View.VISIBLE);
 					AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
 					adManagerAdView.loadAd(adRequest);
@@ -369,7 +369,7 @@ public final class DayDetailFragment extends Fragment  {
 				}
 			}
 			else {
-				AdView mAdView = (AdView) rootView.findViewById(R.id.reklam1);
+				AdView mAdView = rootView.findViewById(R.id.reklam1);
 				mAdView.setVisibility(View.VISIBLE);
 				AdRequest adRequest2 = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest2);
@@ -402,42 +402,42 @@ public final class DayDetailFragment extends Fragment  {
 		// layout.
 		if (type < 4) {
 
-			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
+			titleView = rootView.findViewById(R.id.konu_baslik_textview);
 			titleView.setText(contentKey + dao.getOrdinalSuffix(contentKey.toString()) + " "+typeLabel + " " + getString(R.string.pregnancy));
 
-			countView = (TextView) rootView.findViewById(R.id.sayac_textview);
+			countView = rootView.findViewById(R.id.sayac_textview);
 
 			// Type 1 reads measurements by the day key; other types below 4 read them by week.
 			if (type == 1){
 				nextWeek = String.valueOf(Integer.parseInt(contentKey)+1);
-				heightView = (TextView) rootView.findViewById(R.id.boyu_textview);
+				heightView = rootView.findViewById(R.id.boyu_textview);
 				heightView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"boyu")+" cm");
-				weightView = (TextView) rootView.findViewById(R.id.kilosu_textview);
+				weightView = rootView.findViewById(R.id.kilosu_textview);
 				weightView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"agirlik")+ " gr");
-				upperArmView = (TextView) rootView.findViewById(R.id.ustbacak_textview);
+				upperArmView = rootView.findViewById(R.id.ustbacak_textview);
 				upperArmView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"ust_bac_kemik")+" cm");
-				headView = (TextView) rootView.findViewById(R.id.basi_textview);
+				headView = rootView.findViewById(R.id.basi_textview);
 				headView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"bas_capi")+ " cm");
-				headCircumferenceView = (TextView) rootView.findViewById(R.id.baskemigi_textview);
+				headCircumferenceView = rootView.findViewById(R.id.baskemigi_textview);
 				headCircumferenceView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"bas_cevresi")+" cm");
 
-				bellyView = (TextView) rootView.findViewById(R.id.bellycircumference_textview);
+				bellyView = rootView.findViewById(R.id.bellycircumference_textview);
 				bellyView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"karin_cevresi")+ " cm");
 			}else	{
-				heightView = (TextView) rootView.findViewById(R.id.boyu_textview);
+				heightView = rootView.findViewById(R.id.boyu_textview);
 				heightView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"boyu")+" cm");
-				weightView = (TextView) rootView.findViewById(R.id.kilosu_textview);
+				weightView = rootView.findViewById(R.id.kilosu_textview);
 				weightView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"agirlik")+ " gr");
-				upperArmView = (TextView) rootView.findViewById(R.id.ustbacak_textview);
+				upperArmView = rootView.findViewById(R.id.ustbacak_textview);
 				upperArmView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"ust_bac_kemik")+" cm");
-				headView = (TextView) rootView.findViewById(R.id.basi_textview);
+				headView = rootView.findViewById(R.id.basi_textview);
 				headView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"bas_capi")+ " cm");
-				headCircumferenceView = (TextView) rootView.findViewById(R.id.baskemigi_textview);
+				headCircumferenceView = rootView.findViewById(R.id.baskemigi_textview);
 				headCircumferenceView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"bas_cevresi")+" cm");
-				bellyView = (TextView) rootView.findViewById(R.id.bellycircumference_textview);
+				bellyView = rootView.findViewById(R.id.bellycircumference_textview);
 				bellyView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"karin_cevresi")+ " cm");
 
-				statusView = (TextView) rootView.findViewById(R.id.status_textview);
+				statusView = rootView.findViewById(R.id.status_textview);
 				statusView.setVisibility(View.VISIBLE);
 
 				// Only weeks 4 to 39 get the weight line. It quotes weights from two weeks before
@@ -456,7 +456,7 @@ public final class DayDetailFragment extends Fragment  {
 
 
 
-			imagePager = (ViewPager) rootView.findViewById(R.id.viewpager);
+			imagePager = rootView.findViewById(R.id.viewpager);
 			imageNames = dao.getImageNames(String.valueOf(week));
 			// asagıdaki kod dizi olarak resim isimleri olan sqrl sütununu parcalamak icin kullanildi.
 			String[] items = imageNames.split(",");
@@ -510,56 +510,56 @@ public final class DayDetailFragment extends Fragment  {
 		}
 		else if (type == 4) {
 			//bazı parametreleri gizliyoruz
-			infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+			infoLayout = rootView.findViewById(R.id.info_layout);
 			infoLayout.setVisibility(View.GONE);
 
-			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
+			titleView = rootView.findViewById(R.id.konu_baslik_textview);
 			titleView.setText(getString(R.string.aylik_bebek_gelisimi, contentKey + dao.getOrdinalSuffix(contentKey.toString())));
 
-			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
+			ImageView resim = rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
 
 		}else if (type == 5) {
 			//bazı parametreleri gizliyoruz
-			infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+			infoLayout = rootView.findViewById(R.id.info_layout);
 			infoLayout.setVisibility(View.GONE);
 
-			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
+			titleView = rootView.findViewById(R.id.konu_baslik_textview);
 			titleView.setText(getString(R.string.bebek_konusu_nun_gunluk_gori, String.valueOf(dataHelper.getValue("bebe_isim")), contentKey.toString() + dao.getOrdinalSuffix(contentKey.toString())));
 
-			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
+			ImageView resim = rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
 			resim.setImageResource(R.drawable.screen);
 
-			LinearLayout reklamLayout = (LinearLayout) rootView.findViewById(R.id.altReklamlarLayout);
+			LinearLayout reklamLayout = rootView.findViewById(R.id.altReklamlarLayout);
 			reklamLayout.setVisibility(View.VISIBLE);
 		}
 		else if (type == 7) {
 			//bazı parametreleri gizliyoruz
-			infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+			infoLayout = rootView.findViewById(R.id.info_layout);
 			infoLayout.setVisibility(View.GONE);
 
-			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
+			titleView = rootView.findViewById(R.id.konu_baslik_textview);
 			titleView.setText(contentKey+ " "+getString(R.string.gum_gelisim));
-			ImageView resim = (ImageView) rootView.findViewById(R.id.imageView_icon);
+			ImageView resim = rootView.findViewById(R.id.imageView_icon);
 			resim.setVisibility(View.VISIBLE);
 			resim.setImageResource(R.drawable.bebek_gelisimi);
 
 		}
 		else if (type == 8) {
 			//bazı parametreleri gizliyoruz
-			infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+			infoLayout = rootView.findViewById(R.id.info_layout);
 			infoLayout.setVisibility(View.GONE);
 
-			titleView = (TextView) rootView.findViewById(R.id.konu_baslik_textview);
+			titleView = rootView.findViewById(R.id.konu_baslik_textview);
 			// Text size is in sp, the default unit of setTextSize(float).
 			bodyView.setTextSize(14);
 
 			Object[] body = new Object[]{dao.getFruitColumn(String.valueOf(week),"mey_ismi").trim()};
 			titleView.setText(getString(R.string.meyve_sebze_tanitim,body));
 
-			ImageView resim = (ImageView) rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi);
-			CardView gorselIcinKart = (CardView) rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi_cardview);
+			ImageView resim = rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi);
+			CardView gorselIcinKart = rootView.findViewById(R.id.haftanin_meyve_veya_sebzesi_cardview);
 
 
 			gorselIcinKart.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public final class DayDetailFragment extends Fragment  {
 			resim.setImageResource(getResources().getIdentifier(dao.getFruitColumn(String.valueOf(week),"resim_adi"), "drawable", getActivity().getPackageName()));
 		}
 
-		TextView kopyalaTextView = (TextView) rootView.findViewById(R.id.textView_kopyala);
+		TextView kopyalaTextView = rootView.findViewById(R.id.textView_kopyala);
 		kopyalaTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -577,7 +577,7 @@ public final class DayDetailFragment extends Fragment  {
 			}
 		});
 
-		TextView paylasTextView = (TextView) rootView.findViewById(R.id.textView_paylas);
+		TextView paylasTextView = rootView.findViewById(R.id.textView_paylas);
 		paylasTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

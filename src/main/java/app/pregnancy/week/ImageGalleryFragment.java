@@ -78,11 +78,11 @@ public final class ImageGalleryFragment extends Fragment {
 			Bundle savedInstanceState) {
 		//Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_hafta_detaylari_gallery, container, false);
-		this.container = (FrameLayout) rootView.findViewById(R.id.fragment_imagegallery_inner_layout);
+		this.container = rootView.findViewById(R.id.fragment_imagegallery_inner_layout);
 			this.container.setBackgroundColor(getResources().getColor(R.color.resim_siyah));
 
 
-		imagePager = (ViewPager) rootView.findViewById(R.id.viewpager);
+		imagePager = rootView.findViewById(R.id.viewpager);
 		if (type == 9) {
 			imageIds = new int[1];
 			// Type 9 shows one image named "zikiz" plus the week, for example "zikiz12" for week

@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 
 		analytics = FirebaseAnalytics.getInstance(this);
-		topAdView = (AdView) findViewById(R.id.top_banner_ad_1);
+		topAdView = findViewById(R.id.top_banner_ad_1);
 		bottomAdView = findViewById(R.id.bottom_banner_ad_1);
 
 		// Manuel Reklam Yonetim Islemleri Basla
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
 			// setup cannot abort onCreate.
 			try {
 				// Step 1 - Find the AdView and make it visible.
-				final AdManagerAdView adManagerBanner = (AdManagerAdView) findViewById(R.id.top_banner_add_manager);
+				final AdManagerAdView adManagerBanner = findViewById(R.id.top_banner_add_manager);
 				adManagerBanner.setVisibility(View.VISIBLE);
 
 				// Step 2 - Create an ad request.
@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void hideAdManagerBanner() {
-		AdManagerAdView adManagerBanner = (AdManagerAdView) findViewById(R.id.top_banner_add_manager);
+		AdManagerAdView adManagerBanner = findViewById(R.id.top_banner_add_manager);
 		adManagerBanner.setVisibility(View.GONE);
 		adManagerBanner.removeAllViews();
 		adManagerBanner.destroy();

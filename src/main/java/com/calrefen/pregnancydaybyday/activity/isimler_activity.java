@@ -141,7 +141,7 @@ public class isimler_activity extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -155,12 +155,12 @@ public class isimler_activity extends AppCompatActivity {
         // Called directly because setCurrentItem runs before the page listener is registered, so
         // no callback fires for the opening tab.
         updateHeader(tabselect);
-        viewPager = (ViewPager) findViewById(R.id.viewpagerid);
+        viewPager = findViewById(R.id.viewpagerid);
         setupViewPager(viewPager);
         // With three pages, a limit of 1 keeps both neighbours of the current page alive.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(tabselect);
-        tabLayout = (TabLayout) findViewById(R.id.tabsid);
+        tabLayout = findViewById(R.id.tabsid);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
@@ -190,24 +190,24 @@ public class isimler_activity extends AppCompatActivity {
      */
     public void updateHeader(int position)
     {
-        headerImage=(ImageView)findViewById(R.id.id_green_rs);
+        headerImage=findViewById(R.id.id_green_rs);
         if(position==0){
 
 
             headerImage.setImageResource(R.drawable.erkeklerbasligi);
-            CollapsingToolbarLayout c =(CollapsingToolbarLayout) findViewById(R.id.toolbar_layout) ;
+            CollapsingToolbarLayout c =findViewById(R.id.toolbar_layout) ;
             c.setTitle(getString(R.string.erkekisimleri));
         }
         else if(position==1){
 
             headerImage.setImageResource(R.drawable.kizisimleri);
-            CollapsingToolbarLayout c =(CollapsingToolbarLayout) findViewById(R.id.toolbar_layout) ;
+            CollapsingToolbarLayout c =findViewById(R.id.toolbar_layout) ;
             c.setTitle(getString(R.string.kisimleri));
         }
         else{
 
             headerImage.setImageResource(R.drawable.erkeklerbasligi);
-            CollapsingToolbarLayout c =(CollapsingToolbarLayout) findViewById(R.id.toolbar_layout) ;
+            CollapsingToolbarLayout c =findViewById(R.id.toolbar_layout) ;
             c.setTitle(getString(R.string.cinsizisimler));
 
         }

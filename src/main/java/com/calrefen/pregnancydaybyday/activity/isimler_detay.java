@@ -106,14 +106,14 @@ public class isimler_detay extends AppCompatActivity {
         nameId = intent.getStringExtra("isimId");
 
 
-        titleText = (TextView) findViewById(R.id.text_baslik);
-        contentText = (TextView) findViewById(R.id.text_icerik);
-        categoryText = (TextView) findViewById(R.id.text_kategori);
-        groupText = (TextView) findViewById(R.id.text_grup);
-        imageNameText = (TextView) findViewById(R.id.text_resim);
-        firstButton = (BootstrapButton) findViewById(R.id.btn_ilk);
-        lastButton = (BootstrapButton) findViewById(R.id.btn_son);
-        letterButton = (BootstrapButton) findViewById(R.id.btn_harf);
+        titleText = findViewById(R.id.text_baslik);
+        contentText = findViewById(R.id.text_icerik);
+        categoryText = findViewById(R.id.text_kategori);
+        groupText = findViewById(R.id.text_grup);
+        imageNameText = findViewById(R.id.text_resim);
+        firstButton = findViewById(R.id.btn_ilk);
+        lastButton = findViewById(R.id.btn_son);
+        letterButton = findViewById(R.id.btn_harf);
         favoriteImage = findViewById(R.id.imgbtn_sevilenisim);
 
 
@@ -125,7 +125,7 @@ public class isimler_detay extends AppCompatActivity {
         loadDetails(cursor);
         cursor.close();
 
-        listView = (ListView) findViewById(R.id.listele);
+        listView = findViewById(R.id.listele);
         // Must follow loadDetails, since loadList slices name, which loadDetails fills.
         loadList(0);
 
@@ -158,7 +158,7 @@ public class isimler_detay extends AppCompatActivity {
             }
         });
 
-        ImageButton ımageButton = (ImageButton) findViewById(R.id.imgbtn_sevilenisim);
+        ImageButton ımageButton = findViewById(R.id.imgbtn_sevilenisim);
         ımageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class isimler_detay extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                     // The row's _id sits in this view, and its text becomes the next "isimId".
-                    selectedNameView = (TextView) view.findViewById(R.id.id_map_detaybas);
+                    selectedNameView = view.findViewById(R.id.id_map_detaybas);
 
                     // Finishing first swaps this screen for the new detail instead of stacking one
                     // per tap.
@@ -310,7 +310,7 @@ public class isimler_detay extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.ad_view_isimlerreklam);
+        AdView adView = findViewById(R.id.ad_view_isimlerreklam);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

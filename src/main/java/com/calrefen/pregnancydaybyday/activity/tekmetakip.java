@@ -115,8 +115,8 @@ public class tekmetakip extends AppCompatActivity {
             showBannerAd();
         }
 
-        final Chronometer chronometer = (Chronometer) findViewById(R.id.chronometer_tekme);
-        plusButton = (Button) findViewById(R.id.button_arttir);
+        final Chronometer chronometer = findViewById(R.id.chronometer_tekme);
+        plusButton = findViewById(R.id.button_arttir);
         saveButton = findViewById(R.id.button_kaydet);
         startButton = findViewById(R.id.button_baslat);
         timerLayout = findViewById(R.id.linear_timer);

@@ -89,7 +89,7 @@ public class video_detay extends AppCompatActivity {
 
 
 
-        YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        YouTubePlayerView playerView = findViewById(R.id.youtube_player_view);
         getLifecycle().addObserver(playerView);
         playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override

@@ -68,7 +68,7 @@ public class video_liste extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         instance= this;
 
-        listView = (ListView) findViewById(R.id.listremove);
+        listView = findViewById(R.id.listremove);
         cursor = dao.getVideos();
 
         // "hafta" fills weekly and "_id" fills weekfive_id. TitleBinder rewrites the weekfive_id

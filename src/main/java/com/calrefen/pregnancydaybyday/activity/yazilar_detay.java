@@ -70,7 +70,7 @@ public class yazilar_detay extends AppCompatActivity {
         this.setTheme(helper.getNoActionBarThemeId(yazilar_detay.this));
         setContentView(R.layout.activity_yazilar_detay);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView2);
+        NestedScrollView nestedScrollView = findViewById(R.id.scrollView2);
         nestedScrollView.setFillViewport(true);
         // The "reklam" setting must parse as an integer, or parseInt throws. Only the value 1
         // shows the top ad.
@@ -98,8 +98,8 @@ public class yazilar_detay extends AppCompatActivity {
 
         dao.applySettings(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        collapsingLayout = findViewById(R.id.toolbar_layout);
 
 
         // The toolbar must be installed before getSupportActionBar is used.
@@ -110,11 +110,11 @@ public class yazilar_detay extends AppCompatActivity {
 
         articleId = intent.getStringExtra("id");
         headerTitle = intent.getStringExtra("baslik");
-        titleView = (TextView) findViewById(R.id.baslik);
+        titleView = findViewById(R.id.baslik);
 
 
 
-        contentView = (TextView) findViewById(R.id.deger);
+        contentView = findViewById(R.id.deger);
 
         bindArticle(dao.getArticle(articleId));
 

@@ -67,15 +67,15 @@ public class WeekInfoFragment extends Fragment {
 	DAO dao;
 	AppSettings prefs;
 	FeedAdapter feedAdapter;
-	private LinearLayout CardF, CardG;
-	private RelativeLayout CardL, CardK,CardM, CardN;
-	private LinearLayout  CardH;
-	private LinearLayout  cardY;
-	private LinearLayout CardA1, CardB1;
+	private LinearLayout developmentCard, babyNotesCard;
+	private RelativeLayout pictureCard, motherCard,girlNamesCard, boyNamesCard;
+	private LinearLayout  fruitSizeCard;
+	private LinearLayout  monthCard;
+	private LinearLayout dayCard, weekCard;
 	private TypeWriter typeWriterWeek, typeWriterLength, typeWriterWeight,
 			typeWriterBone, typeWriterHead, typeWriterHeadCirc,
 			typeWriterAbdomen;
-	private TextViewFont weekTXT, dayTXT, weekOldTXT, dayOldTXT, monthOldTXT,
+	private TextViewFont dayCardTXT, weekCardTXT, daysOldTXT, weeksOldTXT, monthOldTXT,
 			dayEksikTXT;
 	private RssFeedReader feedReader;
 	private List feedItems;
@@ -87,9 +87,9 @@ public class WeekInfoFragment extends Fragment {
 	private FloatingActionButton fabExtras;
 	private TextView textWeekTitle, textDate, textHowOld, textBabyName,
 			textFeedTitle;
-	private RelativeLayout CardPlay;
-	private RelativeLayout CardR;
-	private TableLayout TableExtras;
+	private RelativeLayout videoCard;
+	private RelativeLayout feedCard;
+	private TableLayout extrasTable;
 	/**
 	 * Every language branch below overwrites this before the click handler or feedUrl reads it, so
 	 * this initial value is never used.
@@ -195,13 +195,13 @@ public class WeekInfoFragment extends Fragment {
 		}
 
 		// Gebelik haftasını hesaplama
-		LocalDate kDate_ = DateTimeFormat.forPattern("dd.MM.yyyy").parseLocalDate(prefs.getStartDate());
-		LocalDate bDate_ = LocalDate.now();
+		LocalDate startDate = DateTimeFormat.forPattern("dd.MM.yyyy").parseLocalDate(prefs.getStartDate());
+		LocalDate today = LocalDate.now();
 		// The +1 makes this count 1-based. It feeds the month field and card "tur" 3.
-		int iDifference2 = Months.monthsBetween(kDate_, bDate_).getMonths() + 1;
-		int iDifference = Weeks.weeksBetween(kDate_, bDate_).getWeeks();
+		int months = Months.monthsBetween(startDate, today).getMonths() + 1;
+		int weeks = Weeks.weeksBetween(startDate, today).getWeeks();
 		// days drives the size lookups, the 280 threshold, the progress bar and card "tur" 1.
-		int days = Days.daysBetween(kDate_, bDate_).getDays();
+		int days = Days.daysBetween(startDate, today).getDays();
 
 		// Gebelik Süreci Bilgisi
 		typeWriterWeek = rootView
@@ -225,10 +225,9 @@ public class WeekInfoFragment extends Fragment {
 			prefs.setValue("alan2","3");
 			typeWriterWeek.animateText(getString(R.string.msgGelenAlarm) );
 			typeWriterWeek.setCharacterDelay(50);
-			LinearLayout cardY = rootView
+			LinearLayout startCard = rootView
 					.findViewById(R.id.piplayStartCard);
-			// 0 is View.VISIBLE.
-			cardY.setVisibility(0);
+			startCard.setVisibility(View.VISIBLE);
 			int flags = 0;
 			// Android 12 (S) and later need a mutability flag on every PendingIntent.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -269,22 +268,20 @@ public class WeekInfoFragment extends Fragment {
 		typeWriterAbdomen = rootView.findViewById(R.id.typeWrKarinCev);
 		typeWriterAbdomen.animateText(dao.getDailyMeasurement( String.valueOf(days), "karin_cevresi") + " cm");
 
-		// The week fields show days and the day fields show iDifference. The field names do not
-		// match these values.
-		weekTXT = rootView.findViewById(R.id.haftaTV1);
-		weekTXT.setText(String.valueOf(days));
+		dayCardTXT = rootView.findViewById(R.id.haftaTV1);
+		dayCardTXT.setText(String.valueOf(days));
 
-		dayTXT = rootView.findViewById(R.id.gunTV1);
-		dayTXT.setText(String.valueOf(iDifference));
+		weekCardTXT = rootView.findViewById(R.id.gunTV1);
+		weekCardTXT.setText(String.valueOf(weeks));
 
-		weekOldTXT = rootView.findViewById(R.id.haftaTV);
-		weekOldTXT.setText(String.valueOf(days));
+		daysOldTXT = rootView.findViewById(R.id.haftaTV);
+		daysOldTXT.setText(String.valueOf(days));
 
-		dayOldTXT = rootView.findViewById(R.id.gunTV);
-		dayOldTXT.setText(String.valueOf(iDifference));
+		weeksOldTXT = rootView.findViewById(R.id.gunTV);
+		weeksOldTXT.setText(String.valueOf(weeks));
 
 		monthOldTXT = rootView.findViewById(R.id.tV_aylikG);
-		monthOldTXT.setText(String.valueOf(iDifference2));
+		monthOldTXT.setText(String.valueOf(months));
 
 		dayEksikTXT = rootView.findViewById(R.id.gunEksikTV);
 		// The remainder of days over full weeks, e.g. 45 gives 3.
@@ -298,11 +295,11 @@ public class WeekInfoFragment extends Fragment {
 		textHowOld.setText(dao.describeAge(dao.calculateDate(prefs.getStartDate())));
 
 		textWeekTitle = rootView.findViewById(R.id.textWeekTitle);
-		// Title and image lookups use iDifference as the key into the week table.
+		// Title and image lookups use weeks as the key into the week table.
 		textWeekTitle.setText(getString(
 				R.string.weekTitle,
-				String.valueOf(iDifference),
-				dao.getFruitColumn(String.valueOf(iDifference), "mey_ismi")));
+				String.valueOf(weeks),
+				dao.getFruitColumn(String.valueOf(weeks), "mey_ismi")));
 
 		textBabyName = rootView.findViewById(R.id.textHG);
 		textBabyName.setText(getString(
@@ -311,7 +308,7 @@ public class WeekInfoFragment extends Fragment {
 		textFeedTitle = rootView.findViewById(R.id.textHG3);
 		// Html.fromHtml with a mode flag needs API 24 or later.
 		textFeedTitle.setText(Html
-				.fromHtml(dao.getContentText(String.valueOf(iDifference),
+				.fromHtml(dao.getContentText(String.valueOf(weeks),
 						"5"), Html.FROM_HTML_MODE_LEGACY));
 
 		progressBar = rootView.findViewById(R.id.progressBar1);
@@ -321,7 +318,7 @@ public class WeekInfoFragment extends Fragment {
 		imageBaby = rootView.findViewById(R.id.ImageBaby);
 		// getIdentifier returns 0 when the stored resource name has no drawable.
 		int haftaResim = getResources().getIdentifier(
-				dao.getFruitColumn(String.valueOf(iDifference),
+				dao.getFruitColumn(String.valueOf(weeks),
 						"resim_adi"), "drawable", getActivity()
 						.getPackageName());
 		Glide.with(getActivity()).load(haftaResim).centerCrop()
@@ -330,10 +327,10 @@ public class WeekInfoFragment extends Fragment {
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(imageBaby);
 
 		imageWeek = rootView.findViewById(R.id.imageWeek);
-		// The resource name is built from the number, e.g. iDifference 12 gives "zz_aa12", and
+		// The resource name is built from the number, e.g. weeks 12 gives "zz_aa12", and
 		// resolves to 0 if absent.
 		int haftaResim1 = getResources().getIdentifier("zz_aa"
-				+ iDifference, "drawable", getActivity().getPackageName());
+				+ weeks, "drawable", getActivity().getPackageName());
 		imageWeek.setImageBitmap(DAO.decodeBitmap(getResources(), haftaResim1, 150, 150));
 
 		// Any days above 285 already passed the days > 280 test above, which stores alan1 = "1"
@@ -341,15 +338,15 @@ public class WeekInfoFragment extends Fragment {
 		if ((days > 285)||(prefs.getValue("alan1").toString().equals("1"))) {
 			prefs.setValue("alan1","1");
 			prefs.setValue("alan2","3");
-			LinearLayout cardZ = rootView.findViewById(R.id.piplayStartCard);
-			cardZ.setVisibility(0);
+			LinearLayout startCard = rootView.findViewById(R.id.piplayStartCard);
+			startCard.setVisibility(View.VISIBLE);
 			prefs.applyAreas(requireActivity());
 		}
 
 		// ####################HAFTA ÖZETİ KARTI #########################
 		ImageView imageWeekBig = rootView.findViewById(R.id.imageWeekBg);
 		int haftaResimBig = getResources().getIdentifier("zz_aa"
-				+ iDifference, "drawable", getActivity().getPackageName());
+				+ weeks, "drawable", getActivity().getPackageName());
 		imageWeekBig.setImageBitmap(DAO.decodeBitmap(getResources(), haftaResimBig, 140, 140));
 
 		ad_bannner = rootView.findViewById(R.id.ad_bannner);
@@ -364,11 +361,11 @@ public class WeekInfoFragment extends Fragment {
 
 		// #########################PAKET
 		// CARDLAYOUTS#############################
-		CardA1 = rootView.findViewById(R.id.cardWeekLine);
+		dayCard = rootView.findViewById(R.id.cardWeekLine);
 		// Each card opens OrtakFragmentActivity. "tur" picks the content and "kacinci" the index.
-		// The captured days and iDifference values must stay effectively final for these inner
+		// The captured days and weeks values must stay effectively final for these inner
 		// classes.
-		CardA1.setOnClickListener(new OnClickListener() {
+		dayCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
@@ -379,70 +376,70 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardB1 = rootView.findViewById(R.id.cardWeek);
-		CardB1.setOnClickListener(new OnClickListener() {
+		weekCard = rootView.findViewById(R.id.cardWeek);
+		weekCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "2");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
 
-		cardY = rootView.findViewById(R.id.cardMonth);
-		cardY.setOnClickListener(new OnClickListener() {
+		monthCard = rootView.findViewById(R.id.cardMonth);
+		monthCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "3");
-				intent.putExtra("kacinci", String.valueOf(iDifference2));
+				intent.putExtra("kacinci", String.valueOf(months));
 				startActivity(intent);
 			}
 		});
 
-		CardK = rootView.findViewById(R.id.cardPlay1);
-		CardK.setOnClickListener(new OnClickListener() {
+		motherCard = rootView.findViewById(R.id.cardPlay1);
+		motherCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent =
 						new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "4");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
 
-		CardG = rootView.findViewById(R.id.cardIfadesi);
-		CardG.setOnClickListener(new OnClickListener() {
+		babyNotesCard = rootView.findViewById(R.id.cardIfadesi);
+		babyNotesCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "5");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
 
-		CardPlay = rootView.findViewById(R.id.cardPlay);
-		CardPlay.setOnClickListener(new OnClickListener() {
+		videoCard = rootView.findViewById(R.id.cardPlay);
+		videoCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				Intent intent = new Intent(getActivity(), video_detay.class);
-				intent.putExtra("adres", dao.getVideoAddress(iDifference));
-				intent.putExtra("hafta", String.valueOf(iDifference));
+				intent.putExtra("adres", dao.getVideoAddress(weeks));
+				intent.putExtra("hafta", String.valueOf(weeks));
 				startActivity(intent);
 
 			}
 		});
 
-		CardF = rootView.findViewById(R.id.cardDevelopmentWeek);
-		CardF.setOnClickListener(new OnClickListener() {
+		developmentCard = rootView.findViewById(R.id.cardDevelopmentWeek);
+		developmentCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
@@ -456,33 +453,33 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardH = rootView.findViewById(R.id.cardProper4);
-		CardH.setOnClickListener(new OnClickListener() {
+		fruitSizeCard = rootView.findViewById(R.id.cardProper4);
+		fruitSizeCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "8");
 				// Offset by 3, so small values go to zero or below, e.g. 2 gives -1.
-				intent.putExtra("kacinci", String.valueOf(iDifference - 3));
+				intent.putExtra("kacinci", String.valueOf(weeks - 3));
 				startActivity(intent);
 			}
 		});
 
-		CardL = rootView.findViewById(R.id.cardWeekPicture);
-		CardL.setOnClickListener(new OnClickListener() {
+		pictureCard = rootView.findViewById(R.id.cardWeekPicture);
+		pictureCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "6");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
 
-		CardM = rootView.findViewById(R.id.cardName);
-		CardM.setOnClickListener(new OnClickListener() {
+		girlNamesCard = rootView.findViewById(R.id.cardName);
+		girlNamesCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
@@ -492,14 +489,14 @@ public class WeekInfoFragment extends Fragment {
 			}
 		});
 
-		CardN = rootView.findViewById(R.id.cardProper);
-		CardN.setOnClickListener(new OnClickListener() {
+		boyNamesCard = rootView.findViewById(R.id.cardProper);
+		boyNamesCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						isimler_activity.class);
 				intent.putExtra("tur", "0");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
@@ -511,7 +508,7 @@ public class WeekInfoFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						OrtakFragmentActivity.class);
 				intent.putExtra("tur", "6");
-				intent.putExtra("kacinci", String.valueOf(iDifference));
+				intent.putExtra("kacinci", String.valueOf(weeks));
 				startActivity(intent);
 			}
 		});
@@ -519,17 +516,17 @@ public class WeekInfoFragment extends Fragment {
 		// ###################CARD LAYOUT####################
 
 		fabExtras = rootView.findViewById(R.id.fab);
-		TableExtras = rootView
+		extrasTable = rootView
 				.findViewById(R.id.tableMenu);
 		fabExtras.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
 				// Any state other than GONE, INVISIBLE included, hides the table.
-				if (TableExtras.getVisibility() == View.GONE) {
-					TableExtras.setVisibility(View.VISIBLE);
+				if (extrasTable.getVisibility() == View.GONE) {
+					extrasTable.setVisibility(View.VISIBLE);
 				} else {
-					TableExtras.setVisibility(View.GONE);
+					extrasTable.setVisibility(View.GONE);
 				}
 
 			}
@@ -547,24 +544,24 @@ public class WeekInfoFragment extends Fragment {
 		});
 
 		// #####################RSS/FEED BÖLÜMÜ###################################
-		CardR = rootView.findViewById(R.id.ad_card_feed);
+		feedCard = rootView.findViewById(R.id.ad_card_feed);
 
 		// getLanguage gives a lowercase ISO 639 code. Only "de" picks the second site, and every
 		// branch shows the card.
 		String lang = Locale.getDefault().getLanguage().toString();
 
 		if (lang.equals("en")) {
-			CardR.setVisibility(0);
+			feedCard.setVisibility(View.VISIBLE);
 			siteUrl = "http://portal-one.example";
 		} else if (lang.equals("de")) {
-			CardR.setVisibility(0);
+			feedCard.setVisibility(View.VISIBLE);
 			siteUrl = "http://portal-two.example";
 		} else {
 			siteUrl = "http://portal-one.example";
-			CardR.setVisibility(0);
+			feedCard.setVisibility(View.VISIBLE);
 		}
 
-		CardR.setOnClickListener(new OnClickListener() {
+		feedCard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dao.openSite(requireActivity(), siteUrl);

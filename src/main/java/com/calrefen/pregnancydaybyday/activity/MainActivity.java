@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception ignored) {
 		}
 
-		prefs = getSharedPreferences("jsonAyarlari", 0);
+		prefs = getSharedPreferences("jsonAyarlari", MODE_PRIVATE);
 
 		// First launch is detected by a missing key. Both interstitial networks are then loaded,
 		// so an ad is ready whichever network the settings later pick. Otherwise only the network

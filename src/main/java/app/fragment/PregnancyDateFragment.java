@@ -52,7 +52,7 @@ public class PregnancyDateFragment extends Fragment {
 
     // Options and flags
     private int entryType = 0, selectedOption = 1, dateMode = 0;
-    boolean languageChanged = false;
+    boolean themeChanged = false;
 
     // Populate fields with data from repository
     private void populateFields() {
@@ -429,7 +429,7 @@ public class PregnancyDateFragment extends Fragment {
         rootView.findViewById(R.id.iv_sun).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                languageChanged = true;
+                themeChanged = true;
                 // The theme is stored before recreate() so that the recreated activity picks up
                 // the new one.
                 repository.setTheme(getActivity(), R.style.AppTheme1);
@@ -441,7 +441,7 @@ public class PregnancyDateFragment extends Fragment {
         rootView.findViewById(R.id.iv_moon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                languageChanged = true;
+                themeChanged = true;
                 repository.setTheme(getActivity(), R.style.AppTheme2);
                 repository.setToolbarTheme(getActivity(), R.style.AppThemeToolbarPurple);
                 getActivity().recreate();
@@ -453,7 +453,7 @@ public class PregnancyDateFragment extends Fragment {
         // uiMode carries other bits as well; the mask leaves only the night-mode value for this
         // comparison.
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
-            ((TextView) rootView.findViewById(R.id.disableDarkMode)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.disableDarkMode).setVisibility(View.VISIBLE);
         }
 
         return rootView;

@@ -28,7 +28,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.calrefen.pregnancydaybyday.R;
 import com.calrefen.pregnancydaybyday.activity.OrtakFragmentActivity;
 import com.calrefen.pregnancydaybyday.database.DAO;
-import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,7 +64,7 @@ public final class DayDetailFragment extends Fragment  {
 	private TextView countView;
 	private TextView heightView;
 	private TextView weightView;
-	private TextView upperArmView;
+	private TextView femurView;
 	private TextView headView;
 	private TextView headCircumferenceView;
 	private TextView bellyView;
@@ -164,23 +163,22 @@ public final class DayDetailFragment extends Fragment  {
 		ordinal = Integer.parseInt(intent.getExtras().getString("kacinci"));
 		if (type == 1) {
 
-			typeLabel = getString(2131886370);
+			typeLabel = getString(R.string.day);
 			category = 3;
 			week = dao.getWeekOfDay( contentKey);
 		} else if (type == 3) {
-			typeLabel = getString(2131886203);
+			typeLabel = getString(R.string.month);
 			category = 2;
 			// Turns the key into a day number, key times 30 minus 7; key 3 gives day 83, whose
 			// week is looked up.
 			week = dao.getWeekOfDay( String.valueOf(Integer.parseInt(contentKey)*30-7));
 		} else if (type == 2) {
-			typeLabel = getString(2131886375);
+			typeLabel = getString(R.string.week);
 			category = 1;
 			week = Integer.parseInt(contentKey);
 		}else if (type == 4) {
 			category = 4;
 			week = dao.getWeekOfDay( contentKey);
-			TabPageIndicator pageIndicator = (TabPageIndicator) getActivity().findViewById(R.id.indicator);
 		}
 		else if (type == 5) {
 			category=5;
@@ -388,15 +386,15 @@ public final class DayDetailFragment extends Fragment  {
 		}
 
 		if (type == 7 ) {//bebeğin gelişimi
-			bodyView.setText(Html.fromHtml(shortText, 0));
-			subtitleView.setText(Html.fromHtml(restText, 0));
+			bodyView.setText(Html.fromHtml(shortText, Html.FROM_HTML_MODE_LEGACY));
+			subtitleView.setText(Html.fromHtml(restText, Html.FROM_HTML_MODE_LEGACY));
 		}
 		else if (type == 8){
 			bodyView.setText(dao.getFruitColumn(String.valueOf(week),"aciklama").trim());
 		}
 		else{
-			bodyView.setText(Html.fromHtml(shortText, 0));
-			subtitleView.setText(Html.fromHtml(restText, 0));
+			bodyView.setText(Html.fromHtml(shortText, Html.FROM_HTML_MODE_LEGACY));
+			subtitleView.setText(Html.fromHtml(restText, Html.FROM_HTML_MODE_LEGACY));
 		}
 		// Types below 4 show the measurement panel and the image slider; the others hide the info
 		// layout.
@@ -414,8 +412,8 @@ public final class DayDetailFragment extends Fragment  {
 				heightView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"boyu")+" cm");
 				weightView = rootView.findViewById(R.id.kilosu_textview);
 				weightView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"agirlik")+ " gr");
-				upperArmView = rootView.findViewById(R.id.ustbacak_textview);
-				upperArmView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"ust_bac_kemik")+" cm");
+				femurView = rootView.findViewById(R.id.ustbacak_textview);
+				femurView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"ust_bac_kemik")+" cm");
 				headView = rootView.findViewById(R.id.basi_textview);
 				headView.setText(dao.getDailyMeasurement(String.valueOf(contentKey),"bas_capi")+ " cm");
 				headCircumferenceView = rootView.findViewById(R.id.baskemigi_textview);
@@ -428,8 +426,8 @@ public final class DayDetailFragment extends Fragment  {
 				heightView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"boyu")+" cm");
 				weightView = rootView.findViewById(R.id.kilosu_textview);
 				weightView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"agirlik")+ " gr");
-				upperArmView = rootView.findViewById(R.id.ustbacak_textview);
-				upperArmView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"ust_bac_kemik")+" cm");
+				femurView = rootView.findViewById(R.id.ustbacak_textview);
+				femurView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"ust_bac_kemik")+" cm");
 				headView = rootView.findViewById(R.id.basi_textview);
 				headView.setText(dao.getWeeklyMeasurement(String.valueOf(week),"bas_capi")+ " cm");
 				headCircumferenceView = rootView.findViewById(R.id.baskemigi_textview);

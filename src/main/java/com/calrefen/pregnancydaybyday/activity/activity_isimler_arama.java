@@ -149,12 +149,12 @@ public class activity_isimler_arama extends AppCompatActivity {
         // Cleared before refilling, so a search that finds nothing leaves an empty list.
         results.clear();
         while (cursor.moveToNext()) {
-            String ıcerik;
+            String icerik;
             int id = cursor.getInt(0);
             String baslik = cursor.getString(1);
-            ıcerik = cursor.getString(2) + "...";
-            ıcerik = ıcerik.replace("<br>", "");
-            SearchResultItem item = new SearchResultItem(id, baslik, ıcerik, R.id.search_item);
+            icerik = cursor.getString(2) + "...";
+            icerik = icerik.replace("<br>", "");
+            SearchResultItem item = new SearchResultItem(id, baslik, icerik, R.id.search_item);
             results.add(item);
         }
         cursor.close();

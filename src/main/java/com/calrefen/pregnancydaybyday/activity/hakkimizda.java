@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ public class hakkimizda extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView; the platform throws once the
         // content is set.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         preferences=new AppSettings(this);
         preferences.open();
         // Applied before setContentView so the layout inflates with the stored theme.

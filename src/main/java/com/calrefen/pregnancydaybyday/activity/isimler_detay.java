@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class isimler_detay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must precede setContentView, since window features cannot be requested once content is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         dao = new DAO(this);
         dao.open();
 
@@ -158,8 +159,8 @@ public class isimler_detay extends AppCompatActivity {
             }
         });
 
-        ImageButton ımageButton = findViewById(R.id.imgbtn_sevilenisim);
-        ımageButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton favoriteButton = findViewById(R.id.imgbtn_sevilenisim);
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

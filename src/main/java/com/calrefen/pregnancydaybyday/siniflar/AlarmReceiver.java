@@ -41,11 +41,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private int getNotificationIcon() {
 
-        return 2131231386;
+        return R.drawable.ic_notification;
     }
 
     /**
-     * Relies on dao, database and context set in onReceive; these fields are null before that.
+     * Relies on dao and database set in onReceive; these fields are null before that.
      */
     public void showNotification(Context context) {
 
@@ -54,16 +54,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         LocalDate before = localDateToStr.parseLocalDate(database.getStartDate());
 
         // This one number fills the text, the kacinci extra and the getContentText lookup.
-        int gun = Weeks.weeksBetween(before, now).getWeeks();
+        int weeks = Weeks.weeksBetween(before, now).getWeeks();
 
-        String icerik = "";
+        String title = "";
         if (Locale.getDefault().getLanguage().toString().equals("tr")) {
-            icerik = "Canim Annem. Ben " + gun + " Haftalik Oldum";
+            title = "Canim Annem. Ben " + weeks + " Haftalik Oldum";
         } else if (Locale.getDefault().getLanguage().toString().equals("de")) {
-            icerik = "Hallo, Mom. Ich bin heute " + gun + " Wochen alt.";
-        } else icerik = "Hello mom, I am " + gun + " weeks old today";
+            title = "Hallo, Mom. Ich bin heute " + weeks + " Wochen alt.";
+        } else title = "Hello mom, I am " + weeks + " weeks old today";
 
-        String baslik = context.getString(R.string.uygulamismi);
+        String channelName = context.getString(R.string.uygulamismi);
         if (notificationManager == null)
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // devices without channel "1".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel("1") == null) {
 
-            NotificationChannel kanal = new NotificationChannel("1", baslik, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel kanal = new NotificationChannel("1", channelName, NotificationManager.IMPORTANCE_HIGH);
             kanal.enableVibration(true);
             kanal.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             notificationManager.createNotificationChannel(kanal);
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1");
         Intent intent = new Intent(context, OrtakFragmentActivity.class);
         intent.putExtra("tur", "5");
-        intent.putExtra("kacinci", String.valueOf(gun));
+        intent.putExtra("kacinci", String.valueOf(weeks));
         // Reuses an OrtakFragmentActivity already on top instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -91,11 +91,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Fixed request code with FLAG_UPDATE_CURRENT: each alarm overwrites the extras, so an
         // older notification opens with the latest kacinci.
         PendingIntent apendingIntent = PendingIntent.getActivity(context, 123, intent, flag);
-        builder.setContentTitle(icerik).setSmallIcon(getNotificationIcon())
-                .setContentText(dao.getContentText(String.valueOf(gun), "5"))
-                .setDefaults(-1).setAutoCancel(true)
+        builder.setContentTitle(title).setSmallIcon(getNotificationIcon())
+                .setContentText(dao.getContentText(String.valueOf(weeks), "5"))
+                .setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true)
                 .setColor(context.getResources().getColor(R.color.cyanbtn))
-                .setContentIntent(apendingIntent).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(1);
+                .setContentIntent(apendingIntent).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
 
         // Fixed id 1 replaces the previous notification.
@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             database.open();
             this.context=context;
             // Alarms are cleared on reboot, so they are set again here.
-            if ("android.intent.action.BOOT_COMPLETED".equals(arg1.getAction())) {
+            if (Intent.ACTION_BOOT_COMPLETED.equals(arg1.getAction())) {
                 Log.d("alarm", "yenilendi");
                 database.setAlarm(this.context);
             } else {

@@ -21,7 +21,7 @@ public class TextViewFont extends AppCompatTextView {
 
     private void applyFont(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextViewFont);
-        setFontFromAsset(context, typedArray.getString(0));
+        setFontFromAsset(context, typedArray.getString(R.styleable.TextViewFont_customFont));
         // A TypedArray must be recycled once read.
         typedArray.recycle();
     }

@@ -94,11 +94,11 @@ public class Widget extends AppWidgetProvider {
                 LocalDate now = LocalDate.now();
                 LocalDate before = localDateToStr.parseLocalDate(database.getStartDate());
                 Months.monthsBetween(before, now).getMonths();
-                // kactigunbaslangic feeds wp1 and the drawable name; toplamhafta feeds the dao
+                // weeks feeds wp1 and the drawable name; days feeds the dao
                 // lookups, ws1, wsb1 and wkalangun1.
-                int kactigunbaslangic = Weeks.weeksBetween(before, now).getWeeks();
+                int weeks = Weeks.weeksBetween(before, now).getWeeks();
 
-                int toplamhafta = Days.daysBetween(before, now).getDays();
+                int days = Days.daysBetween(before, now).getDays();
                 for (int i = 0; i < n; i++) {
                     int v = appWidgetIds[i];
 
@@ -113,19 +113,19 @@ public class Widget extends AppWidgetProvider {
 
                     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.gridhfta);
 
-                    String boyu = dao.getDailyMeasurement(String.valueOf(toplamhafta), "boyu") + " cm";
+                    String boyu = dao.getDailyMeasurement(String.valueOf(days), "boyu") + " cm";
                     views.setTextViewText(R.id.wb1, boyu);
-                    String agirlik = dao.getDailyMeasurement(String.valueOf(toplamhafta), "agirlik") + " gr";
+                    String agirlik = dao.getDailyMeasurement(String.valueOf(days), "agirlik") + " gr";
                     views.setTextViewText(R.id.wa1, agirlik);
-                    views.setTextViewText(R.id.ws1, String.valueOf(toplamhafta));
-                    views.setTextViewText(R.id.wp1, String.valueOf(kactigunbaslangic));
-                    // Example: toplamhafta 100 shows 2 here and 180 in wkalangun1.
-                    views.setTextViewText(R.id.wsb1, String.valueOf(toplamhafta % 7));
-                    views.setTextViewText(R.id.wkalangun1, String.valueOf(280 - toplamhafta));
+                    views.setTextViewText(R.id.ws1, String.valueOf(days));
+                    views.setTextViewText(R.id.wp1, String.valueOf(weeks));
+                    // Example: days 100 shows 2 here and 180 in wkalangun1.
+                    views.setTextViewText(R.id.wsb1, String.valueOf(days % 7));
+                    views.setTextViewText(R.id.wkalangun1, String.valueOf(280 - days));
                     views.setTextViewText(R.id.textViewd1, database.getValue("bebe_isim") + " " + context.getString(R.string.agirlikkacinciay));
                     // getIdentifier returns 0 when no drawable named "zz_aa" plus the number
                     // exists.
-                    int resimid = context.getResources().getIdentifier("zz_aa" + kactigunbaslangic, "drawable", context.getPackageName());
+                    int resimid = context.getResources().getIdentifier("zz_aa" + weeks, "drawable", context.getPackageName());
                     views.setImageViewBitmap(R.id.widgetresim, DAO.decodeBitmap(context.getResources(), resimid, 150, 150));
                     // Width is read per widget, so instances of different sizes each get their own
                     // layout.

@@ -26,13 +26,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         void onItemClick(View v, int position);
     }
 
-    Context context;
     List items;
     ItemClickListener clickListener;
     AppSettings repository;
 
     public ItemAdapter(Context context, List items, ItemClickListener clickListener) {
-        this.context = context;
         this.items = items;
         this.clickListener = clickListener;
         repository = new AppSettings(context);

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BottomBar extends LinearLayout {
 
-    private final List<View> tabs = new ArrayList<>();
+    private final List<LinearLayout> tabs = new ArrayList<>();
     private int currentPosition = -1;
     private int activeTabColor = Color.WHITE;
     private int inActiveTabColor = Color.WHITE;
@@ -152,7 +152,7 @@ public class BottomBar extends LinearLayout {
 
     private void updateTabs() {
         for (int i = 0; i < tabs.size(); i++) {
-            LinearLayout tab = (LinearLayout) tabs.get(i);
+            LinearLayout tab = tabs.get(i);
             boolean active = i == currentPosition;
             int color = active ? activeTabColor : inActiveTabColor;
             tab.setAlpha(active ? 1f : inActiveTabAlpha);

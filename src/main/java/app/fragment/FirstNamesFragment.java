@@ -29,7 +29,7 @@ public class FirstNamesFragment extends Fragment {
     ArrayList names = new ArrayList();
     DAO dao;
 
-    // Rows are built as in the name search: id, title, and the title again as the short text.
+    // Rows hold the id, the title, and the title plus "..." as the short text.
     private void loadNames() {
         names.clear();
         Cursor cursor = dao.getNames(gender());
